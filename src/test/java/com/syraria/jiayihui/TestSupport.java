@@ -1,0 +1,102 @@
+package com.syraria.jiayihui;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the backend stand-in, a logged-in member, and waiting for the main looper. */
+public final class TestSupport {
+
+    private static final AtomicLong MOBILE = new AtomicLong(13800000000L + System.nanoTime() % 1000000 * 100);
+
+    private TestSupport() {
+    }
+
+    public static void startBackend() {
+        api.ApiServer.ensureRunning();
+    }
+
+    /** A fresh mobile number, so that each test has its own member. */
+    public static String newMobile() {
+        return String.valueOf(MOBILE.incrementAndGet());
+    }
+
+    /** Logs a new member in through the stand-in's SMS and login endpoints and saves the session as LoginActivity does. */
+    public static JSONObject login() throws Exception {
+        startBackend();
+        String mobile = newMobile();
+        String code = post("/api/v1/public/sms/code", null, "mobile", mobile).getJSONObject("d").getString("code");
+        JSONObject d = post("/api/v1/public/authenticate/login", null, "mobile", mobile, "sms_code", code).getJSONObject("d");
+        Context context = RuntimeEnvironment.getApplication();
+        for (Iterator<String> keys = d.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            SharedPreferencesUtils.saveString(context, key, String.valueOf(d.get(key)));
+        }
+        return d;
+    }
+
+    public static JSONObject get(String path, String token) throws Exception {
+        return request("GET", path, token, null);
+    }
+
+    /** POSTs form fields given as name, value pairs. */
+    public static JSONObject post(String path, String token, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(URLEncoder.encode(fields[i], "UTF-8")).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        return request("POST", path, token, body.toString());
+    }
+
+    private static JSONObject request(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://api.service.example" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("X-DEVICE", "android");
+        if (token != null) connection.setRequestProperty("X-AUTH-STRING", token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return new JSONObject(bytes.toString("UTF-8"));
+        }
+    }
+
+    /** Runs the main looper until the condition holds: loopj and the stand-ins answer through it. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
