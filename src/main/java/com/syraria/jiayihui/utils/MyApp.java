@@ -3,6 +3,12 @@ package com.syraria.jiayihui.utils;
 import android.app.Activity;
 import android.app.Application;
 
+import io.rong.imageloader.cache.disc.naming.Md5FileNameGenerator;
+import io.rong.imageloader.core.ImageLoader;
+import io.rong.imageloader.core.ImageLoaderConfiguration;
+import io.rong.imageloader.core.assist.QueueProcessingType;
+import io.rong.imkit.RongIM;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +25,10 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RongIM.init(this);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+                .discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
     }
 
     public void addActivity(Activity activity) {

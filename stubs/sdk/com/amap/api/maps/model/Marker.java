@@ -1,0 +1,20 @@
+// Stand-in for AMap's Marker: a marker added to the map.
+package com.amap.api.maps.model;
+
+public class Marker {
+
+    private final MarkerOptions options;
+    private boolean infoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+}
