@@ -220,7 +220,6 @@ public class HospitalActivity extends BaseActivity {
                     intent.putExtra("price", price);
                     intent.putExtra("shop_id", getIntent().getStringExtra("medical_id"));
                     intent.putExtra("shop_name", getIntent().getStringExtra("shop_name"));
-                    intent.putExtra("shop_id", getIntent().getStringExtra("shop_id"));
                     intent.putExtra("flag1", "0");
                     startActivity(intent);
                 }

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         main_mine.setOnClickListener(this);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         mainServiceFragment = new MainServiceFragment();
-        fragmentTransaction.add(R.id.main_fragment, mainServiceFragment).commit();
+        fragmentTransaction.add(R.id.main_fragment, mainServiceFragment, "mainservice").commit();
 
         Conversation.ConversationType[] conversationTypes = {
                 Conversation.ConversationType.PRIVATE,

@@ -158,7 +158,7 @@ public class SecondComboActivity extends BaseActivity implements View.OnClickLis
                     intent_add.putExtra("service_id", SecondComboActivity.this.id);
                     intent_add.putExtra("package_id", combo_list.get(position - 1).getId() + "");
                     intent_add.putExtra("price", combo_list.get(position - 1).getPrice() + "");
-                    intent_add.putExtra("filter",combo_list.get(position - 1).getFilter());
+                    intent_add.putExtra("filter",combo_list.get(position - 1).getFilter() + "");
                     intent_add.putExtra("name", name);
                     intent_add.putExtra("mode", "1");
                     startActivity(intent_add);
