@@ -363,7 +363,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         String peo_name = getIntent().getStringExtra("peo_name");
         String peo_contact_information = getIntent().getStringExtra("peo_contact_information");
         String peo_identity_number = getIntent().getStringExtra("identity_number");
-        getIntent().getStringExtra("address_id");
+        address_id = getIntent().getStringExtra("address_id");
         String peo_address_add = getIntent().getStringExtra("address_add");
         String peo_birthday = getIntent().getStringExtra("birthday");
         String peo_subject = getIntent().getStringExtra("subject");
@@ -466,7 +466,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                 String again = getIntent().getStringExtra("again");
                 String master_order_id = getIntent().getStringExtra("master_order_id");
                 // A repeat order is sent only for service 18, and it carries address_id only when
-                // one was picked. The break skips all the normal checks below for every service in
+                // there is one. The break skips all the normal checks below for every service in
                 // this mode.
                 if ("again".equals(again)) {
                     if ("18".equals(service_id)) {
@@ -1075,6 +1075,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         params.put("custom_address", custom_address);
         params.put("custom_time", custom_time);
         params.put("address_id", address_id);
+        params.put("month", month);
         // Service 5 sends its single date as consume and the shop id as hospital_id. Every other
         // service sends package_id as hospital_id and the three tooth times joined by commas:
         // times a, b and c give "a,b,c".
@@ -1300,10 +1301,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (requestCode == 1) {
-                // address_id stays null only until AddressActivity first returns. From then on it
-                // is always a String, and a missing "add" extra becomes the four letters null. The
-                // address_id != null checks in onClick therefore only catch the case where no
-                // address was ever picked.
+                // Unless the address_id extra set it, address_id stays null until AddressActivity
+                // returns. From then on it is always a String, and a missing "add" extra becomes the
+                // four letters null. The address_id != null checks in onClick therefore only catch
+                // the case where no address was given or picked.
                 address_id = "" + data.getStringExtra("add");
                 String address_add = data.getStringExtra("address_add");
                 confirm_add.setText(address_add);
