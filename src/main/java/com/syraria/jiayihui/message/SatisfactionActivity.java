@@ -15,8 +15,8 @@ import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.base.BaseActivity;
 
 /**
- * Collects an overall, a harmony and a profession rating plus free text, and sends them as extras
- * on submit.
+ * Collects an overall, a harmony and a profession rating plus free text, and hands them back to
+ * the caller as the result extras on submit.
  */
 public class SatisfactionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -95,7 +95,8 @@ public class SatisfactionActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("harmony",harmony3_str);
                 intent.putExtra("profession",profession_str);
                 intent.putExtra("input",input);
-                startActivity(intent);
+                setResult(RESULT_OK, intent);
+                finish();
                 break;
             case R.id.sat_all:
                 // getText returns a CharSequence. This cast holds only while the label is a plain

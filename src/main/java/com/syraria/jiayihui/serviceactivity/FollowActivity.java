@@ -141,7 +141,7 @@ public class FollowActivity extends BaseActivity {
             }
         });
 
-        id = getIntent().getStringExtra("id");
+        id = order_id;
         if (follow_list.size() != 0) {
             follow_list.clear();
         }

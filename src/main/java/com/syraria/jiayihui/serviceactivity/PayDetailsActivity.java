@@ -555,13 +555,13 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                 intent_buy2.putExtra("phone", contact_phone);
                 intent_buy2.putExtra("shop_name", hospital_name);
                 intent_buy2.putExtra("subject", subject);
-                intent_buy2.putExtra("name", peo_name);
+                intent_buy2.putExtra("peo_name", peo_name);
                 intent_buy2.putExtra("contact_information", peo_contact_information);
                 intent_buy2.putExtra("birthday", birthday);
                 intent_buy2.putExtra("order_id", "" + order_id);
                 intent_buy2.putExtra("service_id", "" + service_id);
                 intent_buy2.putExtra("go", "go");
-                intent_buy2.putExtra("family_id", family_id);
+                intent_buy2.putExtra("family_id", "" + family_id);
                 intent_buy2.putExtra("physical", "physical");
                 startActivity(intent_buy2);
                 break;
@@ -1099,9 +1099,10 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                             if (d.has("doctor")) {
                                 if (!"".equals(d.getString("doctor"))) {
                                     JSONObject doctor = d.getJSONObject("doctor");
-                                    doctor.getString("name");
-                                    doctor.getString("avatar");
+                                    SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_name", doctor.getString("name"));
+                                    SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_icon", doctor.getString("avatar"));
                                     d_id = doctor.getInt("id");
+                                    SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_id", "" + d_id);
                                 }
                             }
                             String payment_channel = d.getString("payment_channel");
@@ -2699,8 +2700,8 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
     //倒计时的具体方法
     Timer timer;
     TimerTask timerTask;
-    static int minute = 3;
-    static int second = 0;
+    int minute = 3;
+    int second = 0;
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
