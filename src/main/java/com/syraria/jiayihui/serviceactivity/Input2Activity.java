@@ -182,7 +182,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 selectSexPopup = new SelectSexPopup(this, itemsOnClick);
                 // Shown in the window of the view with id add, at the bottom centre with zero
                 // offset.
-                selectSexPopup.showAtLocation(findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectSexPopup.showAtLocation((View) findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.input_date:
                 if (true == InputUtils.isInputMethodOpened(this)) {
@@ -195,7 +195,7 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                     InputUtils.hidenInputMethod(input_sex, this);
                 }
                 selectMarryPopup = new SelectMarryPopup(this, itemsOnClickMarry);
-                selectMarryPopup.showAtLocation(findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectMarryPopup.showAtLocation((View) findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.save:
                 // sex, age and marry are fields set by the popups and the age calculation, not

@@ -145,6 +145,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
         xiguanjie.setOnClickListener(this);
         zhouguanjie.setOnClickListener(this);
         all.setOnClickListener(this);
+        other.setOnClickListener(this);
 
         // Read once here and appended to the request path in getData. String concatenation turns a
         // missing extra into the text "null".
@@ -180,7 +181,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
                 // choice.
                 selectSexPopup = new SelectSexPopup(this, itemsOnClick);
                 //设置layout在PopupWindow中显示的位置
-                selectSexPopup.showAtLocation(findViewById(R.id.add),
+                selectSexPopup.showAtLocation((View) findViewById(R.id.add),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.info_birth:
@@ -204,7 +205,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
                 media_category="MRI";
                 break;
             case R.id.input_cta:
-                media_category="CAT";
+                media_category="CTA";
                 break;
             case R.id.input_pet_ct:
                 media_category="PET-CT";
@@ -222,10 +223,10 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
                 media_film="肺";
                 break;
             case R.id.nao:
-                media_film="心脏";
+                media_film="脑";
                 break;
             case R.id.xin:
-                media_film="脑";
+                media_film="心脏";
                 break;
             case R.id.fubu:
                 media_film="腹部";
