@@ -187,7 +187,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                 // view.
                 selectSexPopup = new SelectSexPopup(InfoActivity.this, itemsOnClick);
                 //显示窗口
-                selectSexPopup.showAtLocation(InfoActivity.this.findViewById(R.id.add), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置;
+                selectSexPopup.showAtLocation((View) InfoActivity.this.findViewById(R.id.add), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置;
                 break;
             case R.id.info_birth:
                 if(true== InputUtils.isInputMethodOpened(InfoActivity.this)){

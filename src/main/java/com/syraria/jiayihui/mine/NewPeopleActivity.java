@@ -259,7 +259,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                 }
                 selectSexPopup = new SelectSexPopup(NewPeopleActivity.this, itemsOnClick);
                 // The popup is anchored to the bottom centre of the view with id add.
-                selectSexPopup.showAtLocation(findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectSexPopup.showAtLocation((View) findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.people_date:
                 if (true == InputUtils.isInputMethodOpened(NewPeopleActivity.this)) {
