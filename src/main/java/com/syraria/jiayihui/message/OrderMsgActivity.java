@@ -200,7 +200,7 @@ public class OrderMsgActivity extends BaseActivity {
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        String url = "https://api.shop.example/api/v1/auth/member/order/message/list";
+        String url = "https://api.shop.example/api/v1/auth/member/order/message/list?page=" + p;
         client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

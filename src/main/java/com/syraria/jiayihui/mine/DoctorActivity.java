@@ -194,7 +194,7 @@ public class DoctorActivity extends BaseActivity {
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.get("https://api.healthcare.example/api/v1/auth/member/order/doctor/private", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.healthcare.example/api/v1/auth/member/order/doctor/private?page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Only status 200 is parsed; any other success code is ignored.
