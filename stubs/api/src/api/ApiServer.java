@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -366,6 +367,16 @@ public final class ApiServer {
             }
         }
         return null;
+    }
+
+    static List<Map<String, Object>> filter(List<?> from, Predicate<Map<String, Object>> test) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Object o : from) {
+            if (test.test(obj(o))) {
+                l.add(obj(o));
+            }
+        }
+        return l;
     }
 
     static <T> List<T> page(List<T> all, int page) {

@@ -138,12 +138,8 @@ final class Catalog {
     }
 
     private static List<Map<String, Object>> select(List<Object> from, Predicate<Map<String, Object>> test, String... keys) {
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Object o : from) {
-            if (test.test(obj(o))) {
-                l.add(keys.length == 0 ? obj(o) : pick(obj(o), keys));
-            }
-        }
+        List<Map<String, Object>> l = ApiServer.filter(from, test);
+        l.replaceAll(e -> keys.length == 0 ? e : pick(e, keys));
         return l;
     }
 

@@ -212,7 +212,7 @@ final class Members {
         return r.f(key).trim();
     }
 
-    private static String mobile(String s) {
+    static String mobile(String s) {
         if (s == null || !s.matches("1\\d{10}")) {
             throw new Refusal("手机号码有误");
         }

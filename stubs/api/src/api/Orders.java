@@ -2,6 +2,7 @@ package api;
 
 import static api.ApiServer.arr;
 import static api.ApiServer.byId;
+import static api.ApiServer.filter;
 import static api.ApiServer.given;
 import static api.ApiServer.intOr;
 import static api.ApiServer.map;
@@ -73,8 +74,8 @@ final class Orders {
                 throw new Refusal(MISSING.get(k));
             }
         }
-        if (given(f.get("contact_phone")) && !f.get("contact_phone").matches("1\\d{10}")) {
-            throw new Refusal("手机号码有误");
+        if (given(f.get("contact_phone"))) {
+            Members.mobile(f.get("contact_phone"));
         }
         channel(f.get("payment_channel"));
         Map<String, Object> place = given(f.get("hospital_id")) ? Catalog.place(service, f.get("hospital_id")) : null;
@@ -411,15 +412,5 @@ final class Orders {
 
     private static String text(Map<String, String> f, String key) {
         return f.get(key) == null ? "" : f.get(key);
-    }
-
-    private static List<Map<String, Object>> filter(List<Map<String, Object>> l, java.util.function.Predicate<Map<String, Object>> test) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> e : l) {
-            if (test.test(e)) {
-                out.add(e);
-            }
-        }
-        return out;
     }
 }
