@@ -276,9 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 String city = SharedPreferencesUtils.getString(getApplicationContext(), "city", "");
                                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
 
-                                if (!("".equals(city))) {
-                                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                                } else {
+                                if ("".equals(city)) {
                                     startActivity(new Intent(LoginActivity.this, CityLocActivity.class));
                                 }
 
