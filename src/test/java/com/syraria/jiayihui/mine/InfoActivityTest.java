@@ -1,0 +1,103 @@
+package com.syraria.jiayihui.mine;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syraria.jiayihui.R;
+import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoActivityTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savesTheProfileAndReadsItBack() throws Exception {
+        String token = TestSupport.login().getString("token");
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        ((TextView) info.findViewById(R.id.info_name)).setText("张三");
+        ((TextView) info.findViewById(R.id.info_card)).setText("110101199005080011");
+        info.findViewById(R.id.info_sex).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_man).performClick();
+        info.findViewById(R.id.info_birth).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(1990, 4, 8);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.info_save).performClick();
+        TestSupport.waitFor(info::isFinishing);
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("张三", SharedPreferencesUtils.getString(context, "name", ""));
+        JSONObject profile = TestSupport.get("/api/v1/auth/member/profile", token).getJSONObject("d");
+        assertEquals("张三", profile.getString("name"));
+        assertEquals(2, profile.getInt("gender"));
+        assertEquals("1990-05-08", profile.getString("birthday"));
+        assertEquals("110101199005080011", profile.getString("identity_number"));
+
+        InfoActivity again = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        TestSupport.waitFor(() -> text(again, R.id.info_name).equals("张三"));
+        assertEquals("男", text(again, R.id.info_sex));
+        assertEquals("1990-05-08", text(again, R.id.info_birth));
+        assertEquals("110101199005080011", text(again, R.id.info_card));
+    }
+
+    @Test
+    public void uploadsAPickedAvatarToTheFileHost() throws Exception {
+        TestSupport.login();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        info.findViewById(R.id.info_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File picture = new File(info.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Context context = RuntimeEnvironment.getApplication();
+        TestSupport.waitFor(() -> !SharedPreferencesUtils.getString(context, "user_icon", "").isEmpty());
+
+        String key = SharedPreferencesUtils.getString(context, "user_icon", "");
+        HttpURLConnection served = (HttpURLConnection) new URL("http://images.shop.example/" + key).openConnection();
+        assertEquals(200, served.getResponseCode());
+        try (InputStream in = served.getInputStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        // the picture comes back from the image host, resized to 100 wide before the upload
+        ImageView icon = info.findViewById(R.id.info_icon);
+        TestSupport.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 100);
+    }
+}
