@@ -205,7 +205,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Fetches one upload token and key from the server, and uploads every path of the active list
-     * with that same pair.
+     * with that token, each under the key prefixed by its position.
      */
     private void getToken() {
         String token = SharedPreferencesUtils.getString(getApplicationContext(),"token","");
@@ -237,17 +237,17 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                                     if ("photo1".equals(photo)){
                                         for (int z=0;z<list1.size();z++){
                                             String imgpath = list1.get(z);
-                                            getUpimg(imgpath,key,token_qiniu);
+                                            getUpimg(imgpath,z+key,token_qiniu);
                                         }
                                     }else if ("photo2".equals(photo)){
                                         for (int z=0;z<list2.size();z++){
                                             String imgpath = list2.get(z);
-                                            getUpimg(imgpath,key,token_qiniu);
+                                            getUpimg(imgpath,z+key,token_qiniu);
                                         }
                                     }else {
                                         for (int z=0;z<list3.size();z++){
                                             String imgpath = list3.get(z);
-                                            getUpimg(imgpath,key,token_qiniu);
+                                            getUpimg(imgpath,z+key,token_qiniu);
                                         }
                                     }
                                 }
