@@ -84,6 +84,7 @@ public final class ApiServer {
         final Map<String, String> form;
         final List<String> args = new ArrayList<>();
         Members.Member member;
+        Headers headers;
 
         Req(Map<String, String> query, Map<String, String> form) {
             this.query = query;
@@ -119,6 +120,7 @@ public final class ApiServer {
         }
 
         Object run(Req r, Headers headers) {
+            r.headers = headers;
             if (auth && (r.member = Members.byToken(headers.getFirst("X-AUTH-STRING"))) == null) {
                 return envelope("4010", "请先登录", empty);
             }

@@ -2,6 +2,7 @@ package api;
 
 import static api.ApiServer.arr;
 import static api.ApiServer.byId;
+import static api.ApiServer.given;
 import static api.ApiServer.intOr;
 import static api.ApiServer.map;
 import static api.ApiServer.num;
@@ -36,7 +37,16 @@ final class Catalog {
 
     static void register() {
         route("GET", "/api/v1/public/home/services", List.of(), r -> select(services, s -> num(s.get("category")) == num(r.q("category")), "id", "name", "type", "icon"));
-        route("GET", "/api/v1/auth/service/*", Map.of(), r -> pick(service(r.arg(0)), "id", "type", "name", "icon", "price", "filter", "description", "area"));
+        route("GET", "/api/v1/auth/service/*", Map.of(), r -> {
+            Map<String, Object> s = service(r.arg(0));
+            Map<String, Object> d = pick(s, "id", "type", "name", "icon", "price", "filter", "description", "area");
+            // a service kept to some cities is out of area ("0") in any other city the member chose
+            String city = r.headers.getFirst("X-CITY-CODE");
+            if (s.containsKey("cities") && given(city) && !arr(s.get("cities")).contains(city)) {
+                d.put("area", "0");
+            }
+            return d;
+        });
         route("GET", "/api/v1/auth/service/*/package", List.of(), r -> page(select(packages, p -> sameService(p, r) && suits(p, r)), r));
         route("GET", "/api/v1/auth/service/*/package/*", Map.of(), r -> offer(service(r.arg(0)), null, r.arg(1)));
         route("GET", "/api/v1/auth/service/*/medical", List.of(), r -> page(select(centres,
