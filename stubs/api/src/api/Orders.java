@@ -381,9 +381,10 @@ final class Orders {
                 : fallback;
     }
 
+    /** The member's address the body names; the order's own one when the body names that (the details hand it back). */
     private static Map<String, Object> address(Req r, Map<String, String> f, Map<String, Object> fallback) {
-        return given(f.get("address_id")) ? new LinkedHashMap<>(Members.find(r.member.addresses, f.get("address_id"), MISSING.get("address_id")))
-                : fallback;
+        return given(f.get("address_id")) && !(fallback != null && f.get("address_id").equals(String.valueOf(fallback.get("id"))))
+                ? new LinkedHashMap<>(Members.find(r.member.addresses, f.get("address_id"), MISSING.get("address_id"))) : fallback;
     }
 
     /** The service's additions named by a list of ids like "3,7,9". */

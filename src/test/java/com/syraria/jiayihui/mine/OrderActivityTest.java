@@ -1,0 +1,113 @@
+package com.syraria.jiayihui.mine;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syraria.jiayihui.R;
+import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.serviceactivity.LoginActivity;
+import com.syraria.jiayihui.serviceactivity.PayDetailsActivity;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    private static boolean loaded() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+    }
+
+    /** The list of the tab at index, opened as the Me tab opens it, once every tab's loading dialog is gone. */
+    private static ListView tab(int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("index", "" + index);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        TestSupport.waitFor(OrderActivityTest::loaded);
+        assertEquals(index, activity.order_vp.getCurrentItem());
+        return ((PullToRefreshListView) ((FragmentPagerAdapter) activity.order_vp.getAdapter()).getItem(index)
+                .getView().findViewById(R.id.all_lv)).getRefreshableView();
+    }
+
+    /** The status labels of the rows a tab shows. */
+    private static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        if (list.getAdapter() instanceof HeaderViewListAdapter) {
+            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            for (int i = 0; rows != null && i < rows.getCount(); i++) {
+                labels.add(text(rows.getView(i, null, list), R.id.order_title));
+            }
+        }
+        return labels;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String unpaid(String token) throws Exception {
+        return TestSupport.post("/api/v1/auth/purchase/23", token, "contact", "王伟", "contact_phone", "13812345678",
+                "payment_channel", "2").getJSONObject("d").getString("id");
+    }
+
+    @Test
+    public void eachTabListsTheOrdersOfItsKind() throws Exception {
+        unpaid(TestSupport.login().getString("token"));
+        assertEquals(10, labels(tab(0)).size());
+        assertEquals(Arrays.asList("待付款"), labels(tab(1)));
+        assertEquals(Arrays.asList("已邮寄", "等待录入资料", "已获取会诊结果", "服务中", "服务中", "等待预约解读报告时间",
+                "请邮寄完成采样基因样本", "等待录入资料", "等待录入资料"), labels(tab(2)));
+        assertEquals(Arrays.asList("已完成"), labels(tab(3)));
+        assertEquals(Arrays.asList("退款中"), labels(tab(4)));
+    }
+
+    /** A session the backend no longer knows sends the member to log in again. */
+    @Test
+    public void anUnknownSessionOpensTheLogin() throws Exception {
+        TestSupport.startBackend();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        Robolectric.buildActivity(OrderActivity.class).setup();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledFromItsDetails() throws Exception {
+        String token = TestSupport.login().getString("token");
+        String id = unpaid(token);
+        ListView list = tab(1);
+        list.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(id, intent.getStringExtra("order_id"));
+        PayDetailsActivity details = Robolectric.buildActivity(PayDetailsActivity.class, intent).setup().get();
+        View screen = details.getWindow().getDecorView();
+        TestSupport.waitFor(() -> text(screen, R.id.time).startsWith("29:"));
+        assertEquals("待付款", text(screen, R.id.status_pay_name));
+        assertEquals("￥599.0", text(screen, R.id.top_money));
+
+        details.findViewById(R.id.pay_cancel).performClick();
+        TestSupport.waitFor(details::isFinishing);
+        assertEquals(1, TestSupport.get("/api/v1/auth/member/order/" + id, token).getJSONObject("d").getJSONObject("status").getInt("id"));
+        assertEquals(Arrays.asList(), labels(tab(1)));
+        assertEquals("已取消", labels(tab(0)).get(0));
+    }
+}
