@@ -1,3 +1,4 @@
+// Part of the backend stand-in (stubs/api), which replaces the app's REST backend here.
 package api;
 
 import static api.ApiServer.map;

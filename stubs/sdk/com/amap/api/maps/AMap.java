@@ -25,10 +25,6 @@ public class AMap {
         return marker;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return markers;
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             target = update.target;
