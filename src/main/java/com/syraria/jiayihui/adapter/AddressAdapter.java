@@ -123,7 +123,7 @@ public class AddressAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //添加对话框
                 final int id = data.getId();
-                showCallDialog(id);
+                showCallDialog(id, data);
             }
         });
         holder.add_compile.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class AddressAdapter extends BaseAdapter {
 
     }
 
-    private void showCallDialog(int id) {
+    private void showCallDialog(int id, final AddressBean.DBean data) {
 //         获取一个MessageDialog实例
         final MessageDialog messageDialog = new MessageDialog(context);
 //          隐藏标题
@@ -187,14 +187,14 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //删除数据
-                getDelete("http://api.service.example/api/v1/auth/member/address/" + finalId);
+                getDelete("http://api.service.example/api/v1/auth/member/address/" + finalId, data);
                 messageDialog.dismiss();
             }
         });
 
     }
 
-    public void getDelete(final String url) {
+    public void getDelete(final String url, final AddressBean.DBean data) {
         String token = SharedPreferencesUtils.getString(context, "token", "");
         //设置网络
         AsyncHttpClient client = new AsyncHttpClient();
@@ -215,6 +215,7 @@ public class AddressAdapter extends BaseAdapter {
                             context.startActivity(i2);
                         } else if (c != null && c.equals("2000")) {
                             Toast.makeText(context, "成功", Toast.LENGTH_LONG).show();
+                            mList.remove(data);
                             notifyDataSetChanged();
                         }
 

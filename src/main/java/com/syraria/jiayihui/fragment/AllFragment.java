@@ -136,6 +136,7 @@ public class AllFragment extends BaseFragment {
         if (order_list.size() != 0) {
             order_list.clear();
         }
+        p = 1;
         initData(p);
     }
 

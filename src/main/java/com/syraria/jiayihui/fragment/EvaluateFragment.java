@@ -154,10 +154,11 @@ public class EvaluateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only page p is refetched. After two pull-ups, p is 3, so resuming shows page 3 alone.
+        // The list is refetched from page 1.
         if (order_list.size() != 0) {
             order_list.clear();
         }
+        p = 1;
         initData(p);
     }
 

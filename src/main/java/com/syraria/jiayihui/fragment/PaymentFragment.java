@@ -130,6 +130,7 @@ public class PaymentFragment extends BaseFragment {
         if (order_list.size() != 0) {
             order_list.clear();
         }
+        p = 1;
         initData(p);
     }
 

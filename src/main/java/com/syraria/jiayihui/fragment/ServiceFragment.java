@@ -157,8 +157,7 @@ public class ServiceFragment extends BaseFragment {
     }
 
     /**
-     * Reloads page p, the last one requested, into an emptied list. After two pull-ups this shows
-     * only page 3.
+     * Reloads the list from page 1 into an emptied list.
      */
     @Override
     public void onResume() {
@@ -166,6 +165,7 @@ public class ServiceFragment extends BaseFragment {
         if (order_list.size() != 0) {
             order_list.clear();
         }
+        p = 1;
         initData(p);
     }
 

@@ -155,9 +155,9 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         String birthday = getIntent().getStringExtra("birthday");
         String phone = getIntent().getStringExtra("phone");
         if (!"".equals(relation) && relation != null) {
-            // Relation "0" is shown as 自己 and any other non-empty value as 亲属.
+            // Relation "0" is shown as 本人 and any other non-empty value as 亲属.
             if ("0".equals(relation)) {
-                people_relation.setText("自己");
+                people_relation.setText("本人");
             } else {
                 people_relation.setText("亲属");
             }
@@ -208,10 +208,10 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                 String date = people_date.getText().toString().trim();
                 String phone = people_phone.getText().toString().trim();
                 String relation = people_relation.getText().toString().trim();
-                // relation_str is "0" only when the text is exactly 其他. Every other text,
-                // including 本人 and 亲属 from the dialog and 自己 from initView, sends "1".
+                // relation_str is "0" only when the text is exactly 本人. Every other text,
+                // including 亲属, sends "1".
                 String relation_str = "0";
-                if ("其他".equals(relation)) {
+                if ("本人".equals(relation)) {
                     relation_str = "0";
                 } else {
                     relation_str = "1";

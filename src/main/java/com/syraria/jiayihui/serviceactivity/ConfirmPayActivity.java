@@ -1398,6 +1398,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
                             } else if ("1".equals(payment_channel)) {
                                 String payment = data.getString("payment");
+                                order_id = data.getString("id");
                                 Runnable payRunnable = new Runnable() {
                                     @Override
                                     public void run() {
@@ -1572,6 +1573,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
                             } else if ("1".equals(payment_channel)) {
                                 String payment = data.getString("payment");
+                                order_id = data.getString("id");
                                 Runnable payRunnable = new Runnable() {
                                     @Override
                                     public void run() {

@@ -85,6 +85,19 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         title_tv.setText("图片");
         title_right.setVisibility(View.GONE);
         photo=getIntent().getStringExtra("photo");
+        // A set opened again brings its photos as list1, list2 or list3, matching photo.
+        ArrayList<String> given=getIntent().getStringArrayListExtra("photo1".equals(photo)?"list1":"photo2".equals(photo)?"list2":"list3");
+        if (given!=null){
+            if ("photo1".equals(photo)){
+                list1=given;
+            }else if ("photo2".equals(photo)){
+                list2=given;
+            }else {
+                list3=given;
+            }
+            photoAdapter=new PhotoAdapter(this,given);
+            gd.setAdapter(photoAdapter);
+        }
         pd = new ProgressDialog(this);
         pd.setMessage("文件有点大，请稍后。。。");
         pd.setCanceledOnTouchOutside(false);

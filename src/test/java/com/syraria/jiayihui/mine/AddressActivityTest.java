@@ -120,8 +120,7 @@ public class AddressActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         TestSupport.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, held(token).length());
-        controller.pause().resume();
-        TestSupport.waitFor(() -> rows(addresses).getCount() == 0);
+        assertEquals(0, rows(addresses).getCount());
     }
 
     @Test

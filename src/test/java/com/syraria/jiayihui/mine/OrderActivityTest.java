@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,14 +38,23 @@ public class OrderActivityTest {
         return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
-    /** The list of the tab at index, opened as the Me tab opens it, once every tab's loading dialog is gone. */
-    private static ListView tab(int index) {
+    /** The orders screen opened at the tab at index, as the Me tab opens it, once every tab's loading dialog is gone. */
+    private static ActivityController<OrderActivity> open(int index) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("index", "" + index);
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
         TestSupport.waitFor(OrderActivityTest::loaded);
-        assertEquals(index, activity.order_vp.getCurrentItem());
-        return ((PullToRefreshListView) ((FragmentPagerAdapter) activity.order_vp.getAdapter()).getItem(index)
-                .getView().findViewById(R.id.all_lv)).getRefreshableView();
+        assertEquals(index, controller.get().order_vp.getCurrentItem());
+        return controller;
+    }
+
+    private static PullToRefreshListView list(OrderActivity activity, int index) {
+        return (PullToRefreshListView) ((FragmentPagerAdapter) activity.order_vp.getAdapter()).getItem(index)
+                .getView().findViewById(R.id.all_lv);
+    }
+
+    /** The list of the tab at index, once loaded. */
+    private static ListView tab(int index) {
+        return list(open(index).get(), index).getRefreshableView();
     }
 
     /** The status labels of the rows a tab shows. */
@@ -68,15 +78,28 @@ public class OrderActivityTest {
                 "payment_channel", "2").getJSONObject("d").getString("id");
     }
 
+    /** Each tab lists its kind; after a pull-up adds page 2, coming back from an order shows the list from page 1 again. */
     @Test
     public void eachTabListsTheOrdersOfItsKind() throws Exception {
         unpaid(TestSupport.login().getString("token"));
-        assertEquals(10, labels(tab(0)).size());
+        ActivityController<OrderActivity> controller = open(0);
+        PullToRefreshListView list = list(controller.get(), 0);
+        ListView rows = list.getRefreshableView();
+        assertEquals(10, labels(rows).size());
         assertEquals(Arrays.asList("待付款"), labels(tab(1)));
         assertEquals(Arrays.asList("已邮寄", "等待录入资料", "已获取会诊结果", "服务中", "服务中", "等待预约解读报告时间",
                 "请邮寄完成采样基因样本", "等待录入资料", "等待录入资料"), labels(tab(2)));
         assertEquals(Arrays.asList("已完成"), labels(tab(3)));
         assertEquals(Arrays.asList("退款中"), labels(tab(4)));
+
+        // 滑到底再上拉
+        TestSupport.pullUp(list);
+        TestSupport.waitFor(() -> labels(rows).size() == 12);
+
+        controller.pause().resume();
+        TestSupport.waitFor(() -> labels(rows).size() > 0);
+        assertEquals(10, labels(rows).size());
+        assertEquals("待付款", labels(rows).get(0));
     }
 
     /** A session the backend no longer knows sends the member to log in again. */

@@ -73,7 +73,7 @@ public class PeopleActivityTest {
         type(form, R.id.people_phone, phone);
         form.findViewById(R.id.people_relation).performClick();
         ListView relations = ShadowDialog.getLatestDialog().findViewById(R.id.lv_relation);
-        shadowOf(relations).performItemClick(0);
+        shadowOf(relations).performItemClick(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
     }
 
@@ -88,7 +88,7 @@ public class PeopleActivityTest {
         Intent add = shadowOf(people).getNextStartedActivity();
         NewPeopleActivity form = Robolectric.buildActivity(NewPeopleActivity.class, add).setup().get();
         fill(form, "李四", "13912345678");
-        assertEquals("亲属", text(form.getWindow().getDecorView(), R.id.people_relation));
+        assertEquals("本人", text(form.getWindow().getDecorView(), R.id.people_relation));
         form.findViewById(R.id.save).performClick();
         TestSupport.waitFor(form::isFinishing);
 
@@ -99,6 +99,7 @@ public class PeopleActivityTest {
         assertEquals(1, held.getInt("gender"));
         assertEquals("1960-03-04", held.getString("birthday"));
         assertEquals("13912345678", held.getString("contact_information"));
+        assertEquals(0, held.getInt("relation"));
 
         controller.pause().resume();
         TestSupport.waitFor(() -> rows(people) != null && rows(people).getCount() == 1);
@@ -111,11 +112,13 @@ public class PeopleActivityTest {
         NewPeopleActivity editForm = Robolectric.buildActivity(NewPeopleActivity.class, edit).setup().get();
         assertEquals("女", text(editForm.getWindow().getDecorView(), R.id.people_sex));
         assertEquals("1960-03-04", text(editForm.getWindow().getDecorView(), R.id.people_date));
+        assertEquals("本人", text(editForm.getWindow().getDecorView(), R.id.people_relation));
         type(editForm, R.id.people_name, "李四四");
         editForm.findViewById(R.id.save).performClick();
         TestSupport.waitFor(editForm::isFinishing);
         held = TestSupport.get("/api/v1/auth/member/family?page=1", token).getJSONArray("d").getJSONObject(0);
         assertEquals("李四四", held.getString("name"));
+        assertEquals(0, held.getInt("relation"));
         assertEquals(held.getInt("id"), Integer.parseInt(edit.getStringExtra("id")));
 
         controller.pause().resume();

@@ -183,11 +183,12 @@ public class PayDetailsActivityTest {
         persons.performItemClick(null, 1, 1);
         ConfirmPayActivity confirm = tap(people, R.id.next, ConfirmPayActivity.class);
         pickAddress(confirm, address);
-        confirm.findViewById(R.id.confirm_rb_wei).performClick();
+        confirm.findViewById(R.id.confirm_rb_zhi).performClick();
         confirm.findViewById(R.id.confirm_re4).performClick();
 
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         JSONObject added = orders(1).getJSONObject(0);
+        assertEquals(added.getString("id"), shadowOf(confirm).getNextStartedActivity().getStringExtra("order_id"));
         assertEquals(Integer.parseInt(id), added.getInt("parent_id"));
         assertEquals(8000, added.getInt("total_fee"));
         assertEquals(person, added.getJSONObject("extra").getJSONObject("family").getString("id"));
@@ -216,12 +217,12 @@ public class PayDetailsActivityTest {
         PayDetailsActivity details = details(order(18, 6));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_again).getVisibility());
         ConfirmPayActivity confirm = tap(details, R.id.btn_again, ConfirmPayActivity.class);
-        confirm.findViewById(R.id.confirm_rb_wei).performClick();
+        confirm.findViewById(R.id.confirm_rb_zhi).performClick();
         confirm.findViewById(R.id.confirm_re4).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("请安装微信应用程序！", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         JSONArray unpaid = orders(1);
         assertEquals(1, unpaid.length());
+        assertEquals(unpaid.getJSONObject(0).getString("id"), shadowOf(confirm).getNextStartedActivity().getStringExtra("order_id"));
         assertEquals("艾灸寄送", unpaid.getJSONObject(0).getString("subject"));
         assertEquals("建国路88号1单元101￥北京市北京市朝阳区",
                 unpaid.getJSONObject(0).getJSONObject("extra").getJSONObject("address").getString("detail"));

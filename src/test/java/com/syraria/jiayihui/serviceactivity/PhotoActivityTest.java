@@ -127,6 +127,19 @@ public class PhotoActivityTest {
         uploadSet(year, R.id.photo_re, first, second);
         uploadSet(year, R.id.photo_re2, photo(0x00ff00));
         uploadSet(year, R.id.photo_re3, photo(0x808080));
+
+        // 再次打开第一组：已传的两张还在，再加一张
+        year.findViewById(R.id.photo_re).performClick();
+        Intent again = shadowOf(year).getNextStartedActivityForResult().intent;
+        PhotoActivity set = Robolectric.buildActivity(PhotoActivity.class, again).setup().get();
+        assertEquals(2, grid(set).getChildCount());
+        File third = photo(0x00ffff);
+        pick(set, third);
+        assertEquals(3, grid(set).getChildCount());
+        set.findViewById(R.id.save).performClick();
+        TestSupport.waitFor(set::isFinishing);
+        shadowOf(year).receiveResult(again, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+
         year.findViewById(R.id.save).performClick();
         TestSupport.waitFor(year::isFinishing);
 
@@ -135,10 +148,11 @@ public class PhotoActivityTest {
         for (String url : reports.getString("2010").split(",")) {
             stored.add(download(url));
         }
-        assertEquals(2, stored.size());
-        byte[] a = Files.readAllBytes(first.toPath()), b = Files.readAllBytes(second.toPath());
-        assertTrue(Arrays.equals(stored.get(0), a) && Arrays.equals(stored.get(1), b)
-                || Arrays.equals(stored.get(0), b) && Arrays.equals(stored.get(1), a));
+        assertEquals(3, stored.size());
+        for (File file : new File[]{first, second, third}) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            assertTrue(stored.stream().anyMatch(each -> Arrays.equals(each, bytes)));
+        }
     }
 
     @Test
