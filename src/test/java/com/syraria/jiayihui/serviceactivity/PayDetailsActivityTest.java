@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,17 +132,6 @@ public class PayDetailsActivityTest {
                 new Intent().putExtra("add", address).putExtra("address_add", "北京市朝阳区建国路1号"));
     }
 
-    /** Pulls the list, once drawn, down with a finger: a little, then past its header, and lets go. */
-    private static void pullDown(View list) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        for (float[] step : new float[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 81},
-                {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) step[0], x, step[1], 0));
-        }
-    }
-
     @Test
     public void confirmingReceipt() throws Exception {
         String id = order(19, 8);
@@ -246,8 +231,7 @@ public class PayDetailsActivityTest {
         FollowActivity follow = tap(details, R.id.btn_opp, FollowActivity.class);
         PullToRefreshListView list = follow.findViewById(R.id.follow_lv);
         rows(list, 2);
-        pullDown(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Browse.pullDown(list);
         ListView rows = rows(list, 2);
         assertEquals("两周回访：睡眠改善明显，请继续保持。", text(rows.getAdapter().getView(2, null, rows), R.id.follow_content));
         rows.performItemClick(null, 1, 1);
