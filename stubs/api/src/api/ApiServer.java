@@ -282,15 +282,15 @@ public final class ApiServer {
     }
 
     /**
-     * A query or form body as a map. The app writes some queries with a second '?' (a bare date, then
-     * "?page="), so '?' separates pairs too; a bare word is a key with an empty value.
+     * A query or form body as a map; a bare word (such as the date of a centres-on-day query) is a key with an
+     * empty value.
      */
     private static Map<String, String> params(String s) {
         Map<String, String> m = new LinkedHashMap<>();
         if (s == null || s.isEmpty()) {
             return m;
         }
-        for (String pair : s.split("[&?]")) {
+        for (String pair : s.split("&")) {
             if (!pair.isEmpty()) {
                 int eq = pair.indexOf('=');
                 m.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));

@@ -125,7 +125,7 @@ final class Catalog {
         return page(l, r);
     }
 
-    /** The centres offering the package on the day; the app writes the query as "<date>?page=<p>". */
+    /** The centres offering the package on the day; the app writes the query as "<date>&page=<p>". */
     private static Object centresOnDay(Req r) {
         LocalDate day = r.query.keySet().stream().map(Catalog::date).filter(d -> d != null).findFirst().orElse(null);
         if (day == null) {

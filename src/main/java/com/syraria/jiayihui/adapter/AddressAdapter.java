@@ -187,7 +187,7 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //删除数据
-                getDelete("http://api.service.example/api/v1/auth/member/address/" + finalId, data);
+                getDelete("https://api.service.example/api/v1/auth/member/address/" + finalId, data);
                 messageDialog.dismiss();
             }
         });

@@ -150,7 +150,7 @@ public class AllFragment extends BaseFragment {
         asyncHttpClient.addHeader("X-AUTH-STRING", token);
         asyncHttpClient.addHeader("X-CITY-CODE", city_id);
         asyncHttpClient.addHeader("X-LOCATION", latitude);
-        asyncHttpClient.get("http://api.shop.example/api/v1/auth/member/order?" + "filter=0" + "&page=" + p, requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.shop.example/api/v1/auth/member/order?" + "filter=0" + "&page=" + p, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status_code, Header[] arg1, byte[] message) {
                 if (status_code == 200) {

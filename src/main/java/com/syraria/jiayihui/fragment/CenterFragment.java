@@ -169,7 +169,7 @@ public class CenterFragment extends BaseFragment {
         asyncHttpClient.addHeader("X-AUTH-STRING", token);
         asyncHttpClient.addHeader("X-CITY-CODE", city_id);
         asyncHttpClient.addHeader("X-LOCATION", latitude);
-        asyncHttpClient.get("http://api.shop.example/api/v1/auth/service/" + id + "/medical?" + "page=" + p + "&gender=" + sex + "&filter=" + age, requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get("https://api.shop.example/api/v1/auth/service/" + id + "/medical?" + "page=" + p + "&gender=" + sex + "&filter=" + age, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status_code, Header[] arg1, byte[] message) {
                 if (status_code == 200) {

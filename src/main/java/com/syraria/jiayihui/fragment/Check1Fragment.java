@@ -182,7 +182,7 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.get("https://api.clinic.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "?page=" + p, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.clinic.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // Only status 200 is parsed. Any other success code leaves the dialog untouched.

@@ -184,7 +184,7 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.get("https://api.health-service.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "?page=" + p, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.health-service.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Only a 200 response is parsed. Other success codes are ignored.

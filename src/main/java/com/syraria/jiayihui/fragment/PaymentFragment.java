@@ -145,7 +145,7 @@ public class PaymentFragment extends BaseFragment {
         client.addHeader("X-AUTH-STRING", token);//用户登录的认证码
         client.addHeader("X-CITY-CODE", city_id);//当前地址行政区域编号
         client.addHeader("X-LOCATION", latitude);//当前地址的经纬度
-        client.get("http://api.example/api/v1/auth/member/order?filter=1&page=" + p, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.example/api/v1/auth/member/order?filter=1&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 if (arg0 == 200) {

@@ -106,11 +106,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 if ("id".equals(id)){
-                    getData("http://api.shop.example/api/v1/auth/member/address",name,phone,all_content);
+                    getData("https://api.shop.example/api/v1/auth/member/address",name,phone,all_content);
                 }else {
                     String content_str=add_address.getText().toString().trim();
                     all_content=content+"￥"+content_str;
-                    getData("http://api.shop.example/api/v1/auth/member/address/"+id,name,phone,all_content);
+                    getData("https://api.shop.example/api/v1/auth/member/address/"+id,name,phone,all_content);
                 }
                 if ("confirm_flag".equals(confirm_flag)){
                     Intent intent = new Intent(this, ConfirmPayActivity.class);

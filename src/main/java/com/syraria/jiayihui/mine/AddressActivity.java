@@ -168,7 +168,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
-        client.get("http://api.shop.example/api/v1/auth/member/address?page="+p, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.shop.example/api/v1/auth/member/address?page="+p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
@@ -216,7 +216,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
         pd.show();
-        client.post("http://api.shop.example/api/v1/auth/member/address/"+id, params, new AsyncHttpResponseHandler() {
+        client.post("https://api.shop.example/api/v1/auth/member/address/"+id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {

@@ -202,7 +202,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
             if (record_id == null || ".".equals(record_id) || "..".equals(record_id)) {
                 return;
             }
-            client.post("http://api.service.example/api/v1/auth/survey/"+Uri.encode(record_id), params, new AsyncHttpResponseHandler() {
+            client.post("https://api.service.example/api/v1/auth/survey/"+Uri.encode(record_id), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     if (i == 200) {

@@ -152,16 +152,16 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         // with a package, they use the service/package/hospital path with shop_id.
         if ("6".equals(service_id)){
             if ("-1".equals(package_id)){
-                getDataJY( "http://api.shop.example/api/v1/auth/service/", service_id);
+                getDataJY( "https://api.shop.example/api/v1/auth/service/", service_id);
             }else {
-                getDataJY2( "http://api.shop.example/api/v1/auth/service/", service_id, package_id);
+                getDataJY2( "https://api.shop.example/api/v1/auth/service/", service_id, package_id);
             }
 
         } else {
             if ("-1".equals(package_id)) {
-                getData( "http://api.shop.example/api/v1/auth/hospital/", medical_id);
+                getData( "https://api.shop.example/api/v1/auth/hospital/", medical_id);
             } else {
-                getData2( "http://api.shop.example/api/v1/auth/service/", service_id, package_id, shop_id);
+                getData2( "https://api.shop.example/api/v1/auth/service/", service_id, package_id, shop_id);
             }
         }
     }

@@ -286,8 +286,8 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
         client.addHeader("X-AUTH-STRING", string);
         client.addHeader("X-CITY-CODE", cityCode);
         client.addHeader("X-LOCATION", lat);
-        client.get("http://api.example/api/v1/auth/hospital/with/service/package/" + package_id
-                + "?" + date + "?page=" + p, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.example/api/v1/auth/hospital/with/service/package/" + package_id
+                + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {

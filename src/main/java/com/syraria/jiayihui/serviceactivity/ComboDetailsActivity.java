@@ -108,7 +108,7 @@ public class ComboDetailsActivity extends BaseActivity implements View.OnClickLi
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
-        client.get("http://api.service.example/api/v1/auth/" + "service" + "/" + service_id + "/" + "package" + "/" + package_id, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/api/v1/auth/" + "service" + "/" + service_id + "/" + "package" + "/" + package_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
@@ -336,7 +336,7 @@ public class ComboDetailsActivity extends BaseActivity implements View.OnClickLi
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
-        client.get("http://api.service.example/api/v1/auth/" + "date" + "/" + "range" + "/" + "7", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/api/v1/auth/" + "date" + "/" + "range" + "/" + "7", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

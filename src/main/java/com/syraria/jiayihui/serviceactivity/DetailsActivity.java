@@ -152,7 +152,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         httpClient.addHeader("X-DEVICE", "android");
         httpClient.addHeader("X-AUTH-STRING", token);
         httpClient.addHeader("X-CITY-CODE", city_id);
-        httpClient.get("http://api.service.example/api/v1/auth/service/" + id, params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://api.service.example/api/v1/auth/service/" + id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (i == 200) {

@@ -159,7 +159,7 @@ public class FollowActivity extends BaseActivity {
         httpClient.addHeader("X-AUTH-STRING", token);
         httpClient.addHeader("X-CITY-CODE", city_id);
         httpClient.addHeader("X-LOCATION", latitude);
-        httpClient.get("http://api.service.example/api/v1/auth/member/order/" + order_id + "/follow/list?page="+page, params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://api.service.example/api/v1/auth/member/order/" + order_id + "/follow/list?page="+page, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (i == 200) {

@@ -243,7 +243,7 @@ public class HospitalActivity extends BaseActivity {
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
-        client.get("http://api.service.example/api/v1/auth/service/" + service_id + "/" + "medical" + "/" + medical_id, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/api/v1/auth/service/" + service_id + "/" + "medical" + "/" + medical_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (statusCode == 200) {
@@ -317,7 +317,7 @@ public class HospitalActivity extends BaseActivity {
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
-        client.get("http://api.service.example/api/v1/auth/service/" + service_id + "/" + "medical" + "/" + medical_id + "/" + "package" + "?" + "page=" + p,
+        client.get("https://api.service.example/api/v1/auth/service/" + service_id + "/" + "medical" + "/" + medical_id + "/" + "package" + "?" + "page=" + p,
                 params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

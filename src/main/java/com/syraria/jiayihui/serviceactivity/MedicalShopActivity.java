@@ -184,7 +184,7 @@ public class MedicalShopActivity extends BaseActivity {
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        String url = "http://api.service.example/api/v1/auth/service/" + id + "/dental" + "?page=" + p;
+        String url = "https://api.service.example/api/v1/auth/service/" + id + "/dental" + "?page=" + p;
         client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

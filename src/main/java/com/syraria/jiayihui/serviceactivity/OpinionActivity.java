@@ -113,7 +113,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        String url = "http://api.service.example/api/v1/auth/member/order/feedback/" + order_id;
+        String url = "https://api.service.example/api/v1/auth/member/order/feedback/" + order_id;
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 50000 ms, i.e. 50 seconds.
         client.setTimeout(50000);
-        client.post("http://api.service.example/api/v1/public/sms/code/"+p, params, new AsyncHttpResponseHandler() {
+        client.post("https://api.service.example/api/v1/public/sms/code/"+p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if(i==200){

@@ -694,7 +694,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.get("http://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
@@ -1169,7 +1169,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.post("http://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
+        client.post("https://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
@@ -1217,7 +1217,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.post("http://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
+        client.post("https://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
@@ -1268,7 +1268,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.post("http://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
+        client.post("https://api.service.example/api/v1/auth/member/order/" + order_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (statusCode == 200) {
@@ -2775,7 +2775,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         client.addHeader("X-LOCATION", latitude);
-        client.delete("http://api.service.example/api/v1/auth/member/order/" + order_id, new AsyncHttpResponseHandler() {
+        client.delete("https://api.service.example/api/v1/auth/member/order/" + order_id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (statusCode == 200) {

@@ -187,7 +187,7 @@ public class SecondComboActivity extends BaseActivity implements View.OnClickLis
         httpClient.addHeader("X-AUTH-STRING", token);//登陆提交的token值
         httpClient.addHeader("X-CITY-CODE", city_id);
 
-        httpClient.get("http://api.app.example/api/v1/auth/service/" + id + "/package?page=" + p + "&gender=" + sex + "&filter=" + age, params, new AsyncHttpResponseHandler() {
+        httpClient.get("https://api.app.example/api/v1/auth/service/" + id + "/package?page=" + p + "&gender=" + sex + "&filter=" + age, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (i == 200) {

@@ -94,7 +94,7 @@ public class SecondListActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         //带认证的套餐内容查看
-        client.get("http://api.service.example/api/v1/auth/service/" + service_id + "/package/" + package_id, params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/api/v1/auth/service/" + service_id + "/package/" + package_id, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -268,7 +268,7 @@ public class SecondListActivity extends BaseActivity implements View.OnClickList
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
         //获取未来7天的日期列表
-        client.get("http://api.service.example/api/v1/auth/date/range/7", params, new AsyncHttpResponseHandler() {
+        client.get("https://api.service.example/api/v1/auth/date/range/7", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

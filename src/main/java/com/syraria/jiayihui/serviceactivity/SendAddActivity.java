@@ -93,7 +93,7 @@ public class SendAddActivity extends BaseActivity implements View.OnClickListene
         httpClient.addHeader("X-AUTH-STRING", token);
         httpClient.addHeader("X-CITY-CODE", city_id);
         httpClient.addHeader("X-LOCATION", latitude);
-        httpClient.post("http://api.service.example/api/v1/auth/member/order/"+order_id, params,
+        httpClient.post("https://api.service.example/api/v1/auth/member/order/"+order_id, params,
                 new AsyncHttpResponseHandler() {
 
                     @Override

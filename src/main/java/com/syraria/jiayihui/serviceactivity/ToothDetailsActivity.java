@@ -103,7 +103,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
         httpClient.addHeader("X-DEVICE", "android");
         httpClient.addHeader("X-AUTH-STRING", token);
         httpClient.addHeader("X-CITY-CODE", city_id);
-        httpClient.get("http://api.service.example" +
+        httpClient.get("https://api.service.example" +
                 "/api/v1/auth/service/"+service_id+"/dental/"+package_id+"/package/"+package_id_true, params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -278,7 +278,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
         httpClient.addHeader("X-DEVICE", "android");
         httpClient.addHeader("X-AUTH-STRING", token);
         httpClient.addHeader("X-CITY-CODE", city_id);
-        httpClient.get("http://api.service.example" +
+        httpClient.get("https://api.service.example" +
                 "/api/v1/auth/date/range/7", params,
                 new AsyncHttpResponseHandler() {
                     @Override

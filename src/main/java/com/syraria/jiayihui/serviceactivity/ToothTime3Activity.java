@@ -100,7 +100,7 @@ public class ToothTime3Activity extends BaseActivity implements View.OnClickList
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", city_id);
-        client.get("http://api.booking.example/api/v1/auth/service/"+service_id+"/dental/"+package_id+"/reserve/"+date,params,new AsyncHttpResponseHandler() {
+        client.get("https://api.booking.example/api/v1/auth/service/"+service_id+"/dental/"+package_id+"/reserve/"+date,params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (i == 200) {
