@@ -2,15 +2,11 @@ package com.syraria.jiayihui.serviceactivity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,19 +89,6 @@ final class Browse {
 
     static String text(View view, int id) {
         return String.valueOf(((TextView) (view instanceof TextView ? view : view.findViewById(id))).getText());
-    }
-
-    /** Pulls the list down as a finger does, far enough to reload it, and waits out the screen's one-second delay. */
-    static void pullDown(PullToRefreshBase<?> view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        int[] ys = {10, 40, 200, 1000};
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps row n (from 0): the list's position is n + 1, below the pull header. */

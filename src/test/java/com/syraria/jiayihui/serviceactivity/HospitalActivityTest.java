@@ -80,7 +80,7 @@ public class HospitalActivityTest {
         ListView packages = Browse.list(hospital, R.id.hospital_lv);
         assertNull(packages.getAdapter());
 
-        Browse.pullDown(hospital.findViewById(R.id.hospital_lv));
+        TestSupport.pullDown(hospital.findViewById(R.id.hospital_lv));
         assertEquals(Arrays.asList("单独加项", "女性专项体检", "儿童体检"), Browse.rows(packages));
         Browse.tapRow(packages, 2);
         Intent opened = shadowOf(hospital).getNextStartedActivity();

@@ -231,7 +231,7 @@ public class PayDetailsActivityTest {
         FollowActivity follow = tap(details, R.id.btn_opp, FollowActivity.class);
         PullToRefreshListView list = follow.findViewById(R.id.follow_lv);
         rows(list, 2);
-        Browse.pullDown(list);
+        TestSupport.pullDown(list);
         ListView rows = rows(list, 2);
         assertEquals("两周回访：睡眠改善明显，请继续保持。", text(rows.getAdapter().getView(2, null, rows), R.id.follow_content));
         rows.performItemClick(null, 1, 1);
