@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMKit's RongIM (chat service, not rebuilt): connect answers success, messages are kept in
-// memory, and conversations open the app's own activities through their rong:// intents.
+// memory, messages from the other side (receiveMessage) count as unread, and conversations open the app's own
+// activities through their rong:// intents.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -33,6 +34,8 @@ public class RongIM {
     private RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private ConversationBehaviorListener conversationBehaviorListener;
     private RequestPermissionsListener requestPermissionsListener;
+    private final List<IUnReadMessageObserver> unreadObservers = new ArrayList<>();
+    private int unread;
 
     public static void init(Context context) {
         instance = new RongIM();
@@ -80,12 +83,32 @@ public class RongIM {
         }
     }
 
-    /** 只保存本人发出的消息，所以未读数为 0 */
+    /** 未读数：收到的对方消息数（本人发出的不计） */
     public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer, Conversation.ConversationType... conversationTypes) {
+        unreadObservers.add(observer);
+        final int count = unread;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                observer.onCountChanged(0);
+                observer.onCountChanged(count);
+            }
+        });
+    }
+
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        unreadObservers.remove(observer);
+    }
+
+    /** 对方发来一条消息：保存，未读数加一，告知未读数的观察者 */
+    public void receiveMessage(Message message) {
+        messages.add(message);
+        final int count = ++unread;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (IUnReadMessageObserver observer : new ArrayList<>(unreadObservers)) {
+                    observer.onCountChanged(count);
+                }
             }
         });
     }

@@ -79,7 +79,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<String> list_price = new ArrayList<>();
     ProgressDialog pd;
     /**
-     * Hold only the first selection's filter and gender, checked in getView before each add.
+     * Hold the first selection's filter and gender; empty again once nothing is selected.
      */
     private List<String> filter_list = new ArrayList<>();
     private List<String> gender_list = new ArrayList<>();
@@ -97,13 +97,14 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
     
     private String flag2 = "2";
     /**
-     * Last non-"0" filter and gender among the added items, forwarded in mode "1".
+     * The non-"0" filter and gender of the selected items ("0" when none restricts them), checked
+     * in getView before each add and forwarded in mode "1".
      */
     private String final_filter = "0";
     private String fianl_gentder = "0";
 
     /**
-     * Every added item's gender and filter, "0" included.
+     * Every selected item's gender and filter, "0" included.
      */
     private List<String> list_gentder = new ArrayList<>();
     private List<String> list_filter = new ArrayList<>();
@@ -884,64 +885,63 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if ("true".equals(data.getFlag_add())) {
                                 final String filter = data.getFilter();
                                 String gender = data.getGender();
-                               // Only the first selection's filter and gender are recorded. Later
-                               // taps are checked against that pair alone. jian empties both lists
-                               // again once no ids remain.
+                               // The first selection is always accepted. Later taps are checked
+                               // against the filter and gender of what is selected now.
                                if (filter_list.size()==0){
                                    filter_list.add(filter);
                                    gender_list.add(gender);
                                    add(viewHolder,data);
                                }else {
                                    // In both filter and gender, values 1 and 2 exclude each other,
-                                   // and 0 fits anything. Example: a first pick with filter 1 and
+                                   // and 0 fits anything. Example: a selected item with filter 1 and
                                    // gender 0 refuses later items with filter 2 and accepts any
-                                   // gender. If the recorded pair holds a value other than 0, 1 or
-                                   // 2, no branch matches and the tap does nothing.
-                                   if (filter_list.contains("0")&&gender_list.contains("0")){
+                                   // gender. If the pair holds a value other than 0, 1 or 2, no
+                                   // branch matches and the tap does nothing.
+                                   if ("0".equals(final_filter)&&"0".equals(fianl_gentder)){
                                        add(viewHolder,data);
-                                   }else if (filter_list.contains("0")&&gender_list.contains("1")){
+                                   }else if ("0".equals(final_filter)&&"1".equals(fianl_gentder)){
                                        if ("2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("0")&&gender_list.contains("2")){
+                                   }else if("0".equals(final_filter)&&"2".equals(fianl_gentder)){
                                        if ("1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("1")&&gender_list.contains("0")){
+                                   }else if("1".equals(final_filter)&&"0".equals(fianl_gentder)){
                                        if ("2".equals(data.getFilter())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("1")&&gender_list.contains("1")){
+                                   }else if("1".equals(final_filter)&&"1".equals(fianl_gentder)){
                                        if ("2".equals(data.getFilter())||"2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("1")&&gender_list.contains("2")){
+                                   }else if("1".equals(final_filter)&&"2".equals(fianl_gentder)){
                                        if ("2".equals(data.getFilter())||"1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("2")&&gender_list.contains("0")){
+                                   }else if("2".equals(final_filter)&&"0".equals(fianl_gentder)){
                                        if ("1".equals(data.getFilter())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("2")&&gender_list.contains("1")){
+                                   }else if("2".equals(final_filter)&&"1".equals(fianl_gentder)){
                                        if ("1".equals(data.getFilter())||"2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if(filter_list.contains("2")&&gender_list.contains("2")){
+                                   }else if("2".equals(final_filter)&&"2".equals(fianl_gentder)){
                                        if ("1".equals(data.getFilter())||"1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
@@ -976,6 +976,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             float sum = 0;
             String filter = data.getFilter();
             String gender = data.getGender();
+            list_filter.remove(filter);
+            list_gentder.remove(gender);
 
 
             if (!"0".equals(filter)){
@@ -1222,25 +1224,21 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
             if ("1".equals(mode)) {
 
-                // In mode "1", the label and the selected flag change only when exactly two
-                // additions are listed. With any other count, both keep their previous state.
-                if (list_price.size()==2){
-                    for (int i = 0; i < list_price.size(); i++) {
+                // In mode "1", the label shows the additions alone, 0.0 when none is left.
+                for (int i = 0; i < list_price.size(); i++) {
 
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
+                    Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
 
-                        sum += add_price;
-                    }
-
-                    double f1=sum;
-
-                    BigDecimal b = new BigDecimal(f1);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-                    add_price.setText(""+f2);
-                    data.setFlag_add("false");
-
+                    sum += add_price;
                 }
+
+                double f1=sum;
+
+                BigDecimal b = new BigDecimal(f1);
+                double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+
+                add_price.setText(""+f2);
+                data.setFlag_add("false");
 
 
             } else {

@@ -158,9 +158,7 @@ public class HospitalActivity extends BaseActivity {
                         combo_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (combo_list.size() != 0) {
-                            combAdapter.notifyDataSetChanged();
-                        }
+                        combAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
 
@@ -368,7 +366,11 @@ public class HospitalActivity extends BaseActivity {
         for (ComboBean.DBean item : comboBean.getD()) {
             combo_list.add(item);
         }
-        hospital_lv.setAdapter(combAdapter);
+        if (p == 1) {
+            hospital_lv.setAdapter(combAdapter);
+        } else {
+            combAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -78,9 +78,9 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
             EditText input_wine;
     private SelectSexPopup selectSexPopup;
     private SelectMarryPopup selectMarryPopup;
-    private String sex;
+    private String sex = "";
     private String age;
-    private String marry;
+    private String marry = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,9 +198,9 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                 selectMarryPopup.showAtLocation((View) findViewById(R.id.add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.save:
-                // sex, age and marry are fields set by the popups and the age calculation, not
-                // read from the form.
-                if ("".equals(name) || "".equals(sex) || "".equals(phone) || "".equals(where) || "".equals(id) || "".equals(age) || "".equals(work_where) || "".equals(add) || "".equals(pinggu) || "".equals(high) || "".equals(weight) || "".equals(bmi) || "".equals(yao) || "".equals(hip) || "".equals(mmhg) || "".equals(heat) | "".equals(smoke) || "".equals(wine) || "".equals(marry)) {
+                // sex and marry are fields set by the popups, empty until chosen; age is worked out
+                // below from the birth date, so the date's text is checked here.
+                if ("".equals(name) || "".equals(sex) || "".equals(phone) || "".equals(where) || "".equals(id) || "请选择".equals(date) || "".equals(work_where) || "".equals(add) || "".equals(pinggu) || "".equals(high) || "".equals(weight) || "".equals(bmi) || "".equals(yao) || "".equals(hip) || "".equals(mmhg) || "".equals(heat) | "".equals(smoke) || "".equals(wine) || "".equals(marry)) {
                     toast("请填写！");
                 } else if (!MobileNO.isMobileNO(phone)) {//验证手机号
                     Toast.makeText(this, "手机号码有误!", Toast.LENGTH_LONG).show();

@@ -284,6 +284,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     Toast.makeText(LoginActivity.this, m, Toast.LENGTH_LONG).show();
                                 }
                                 LoginActivity.this.finish();
+                            } else {
+                                Toast.makeText(LoginActivity.this, m, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {

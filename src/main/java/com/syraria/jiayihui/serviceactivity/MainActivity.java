@@ -191,10 +191,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (count == 0) {
             unread_msg_number.setVisibility(View.GONE);
         } else if (count > 0 && count < 100) {
-            unread_msg_number.setVisibility(View.GONE);
+            unread_msg_number.setVisibility(View.VISIBLE);
             unread_msg_number.setText(String.valueOf(count));
         } else {
-            unread_msg_number.setVisibility(View.GONE);
+            unread_msg_number.setVisibility(View.VISIBLE);
             unread_msg_number.setText(R.string.no_read_message);
         }
     }
@@ -270,6 +270,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(this);
     }
 
 

@@ -122,9 +122,7 @@ public class MedicalShopActivity extends BaseActivity {
 
                                 center_lv.onRefreshComplete();
                                 pd.dismiss();
-                                if (center_list.size() != 0) {
-                                    toothAdapter.notifyDataSetChanged();
-                                }
+                                toothAdapter.notifyDataSetChanged();
                             }
                         }, 1000);
                     }
@@ -228,7 +226,11 @@ public class MedicalShopActivity extends BaseActivity {
         for (ToothBean.DBean dBean : toothBean.getD()) {
             center_list.add(dBean);
         }
-        center_lv.setAdapter(toothAdapter);
+        if (p == 1) {
+            center_lv.setAdapter(toothAdapter);
+        } else {
+            toothAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {

@@ -114,7 +114,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 detail_list.clear();
                                 p = 1;
                                 pd.dismiss();
-                                if (detail_list.size() != 0) {
+                                if (detailAdapter != null) {
                                     detailAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -188,14 +188,18 @@ public class OrderDetailActivity extends BaseActivity {
      * 处理数据
      */
     private void processData(String str) {
-        // Rows are appended to detail_list, so pages accumulate until the list is cleared. A new
-        // adapter is set on every call.
+        // Rows are appended to detail_list, so pages accumulate until the list is cleared. The
+        // adapter is set on the first call and told of the new rows after that.
         groupBean = GsonUitls.json2Bean(str, GroupBean.class);
         for (GroupBean.DataBean bean : groupBean.getData()) {
             detail_list.add(bean);
         }
-        detailAdapter = new DetailAdapter(this, detail_list);
-        detail_lv.setAdapter(detailAdapter);
+        if (detailAdapter == null) {
+            detailAdapter = new DetailAdapter(this, detail_list);
+            detail_lv.setAdapter(detailAdapter);
+        } else {
+            detailAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -170,9 +170,7 @@ public class ToothDetailsListActivity extends BaseActivity {
                         combo_list.clear();
                         p=1;
                         pd.dismiss();
-                        if(combo_list.size()!=0){
-                            combAdapter.notifyDataSetChanged();
-                        }
+                        combAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -402,8 +400,13 @@ public class ToothDetailsListActivity extends BaseActivity {
             combo_list.add(list);
         }
 
-        // Setting the adapter after filling makes the new items visible on the first load.
-        hospital_lv.setAdapter(combAdapter);
+        // Setting the adapter after filling makes the new items visible on the first load; a later
+        // page only tells the adapter, so the list keeps its place.
+        if (p == 1) {
+            hospital_lv.setAdapter(combAdapter);
+        } else {
+            combAdapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -109,7 +109,7 @@ public class ToothTime3Activity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
                         if (c.equals("4010")){
                             startActivity(new Intent(ToothTime3Activity.this, LoginActivity.class));
                         } else if (d.length() != 0 && c.equals("2000")){

@@ -82,6 +82,49 @@ public class AddExtraActivityTest {
         assertEquals("0", next.getStringExtra("gender"));
     }
 
+    /**
+     * A later pick is checked against all that is chosen now, not only the first pick: once the adults' addition is
+     * dropped, a children's one may be chosen, an adults' one no longer, and the person then goes on as any or a child.
+     */
+    @Test
+    public void checksEachPickAgainstTheAdditionsStillChosen() throws Exception {
+        AddExtraActivity screen = open(intent().putExtra("service_id", "6").putExtra("package_id", "-1")
+                .putExtra("price", "0").putExtra("filter", "0").putExtra("name", "单独加项").putExtra("mode", "1"));
+        BookingSteps.toggleAddition(screen, "61");
+        BookingSteps.toggleAddition(screen, "64");
+        BookingSteps.toggleAddition(screen, "61");
+        assertEquals("199.0", total(screen));
+        screen.add_next.performClick();
+        assertEquals("0", shadowOf(screen).getNextStartedActivity().getStringExtra("filter"));
+
+        BookingSteps.toggleAddition(screen, "63");
+        assertEquals("378.1", total(screen));
+        ShadowToast.reset();
+        BookingSteps.toggleAddition(screen, "62");
+        assertEquals("不可选择！", ShadowToast.getTextOfLatestToast());
+        assertEquals("378.1", total(screen));
+        screen.add_next.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("64,63", next.getStringExtra("service_additions"));
+        assertEquals("2", next.getStringExtra("filter"));
+    }
+
+    /** Additions alone (mode "1") of a check-up centre: the total follows each pick, and a second tap drops the pick. */
+    @Test
+    public void totalsACentresAdditionsBoughtAlone() throws Exception {
+        AddExtraActivity screen = open(intent().putExtra("service_id", "5").putExtra("package_id", "-1")
+                .putExtra("medical_id", "51").putExtra("price", "0").putExtra("name", "单独加项").putExtra("mode", "1"));
+        BookingSteps.toggleAddition(screen, "511");
+        assertEquals("120.0", total(screen));
+        BookingSteps.toggleAddition(screen, "512");
+        BookingSteps.toggleAddition(screen, "513");
+        assertEquals("570.0", total(screen));
+        BookingSteps.toggleAddition(screen, "511");
+        assertEquals("450.0", total(screen));
+        screen.add_next.performClick();
+        assertEquals("512,513", shadowOf(screen).getNextStartedActivity().getStringExtra("service_additions"));
+    }
+
     /** With a gene test package (mode "2"), the package keeps its price and two or more additions are 5% off. */
     @Test
     public void discountsGeneAdditionsToAPackage() throws Exception {

@@ -82,6 +82,10 @@ public class HospitalActivityTest {
 
         TestSupport.pullDown(hospital.findViewById(R.id.hospital_lv));
         assertEquals(Arrays.asList("单独加项", "女性专项体检", "儿童体检"), Browse.rows(packages));
+        // a second pull empties the rows on screen before the reload fills them again
+        TestSupport.dragDown(hospital.findViewById(R.id.hospital_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(packages));
+        assertEquals(Arrays.asList("单独加项", "女性专项体检", "儿童体检"), Browse.rows(packages));
         Browse.tapRow(packages, 2);
         Intent opened = shadowOf(hospital).getNextStartedActivity();
         assertEquals("503", opened.getStringExtra("package_id"));

@@ -34,17 +34,28 @@ public class Input2ActivityTest {
 
     /** Fills every field of the form: the texts with their own ids' names, 男, the offered birth date, 已婚. */
     private static Input2Activity fill(Intent intent) {
+        return fill(intent, 0);
+    }
+
+    /** Fills the form, leaving out the choice whose field id is given. */
+    private static Input2Activity fill(Intent intent, int without) {
         Input2Activity form = Robolectric.buildActivity(Input2Activity.class, intent).setup().get();
         for (int id : TEXTS) {
             type(form, id, form.getResources().getResourceEntryName(id));
         }
         type(form, R.id.input_phone, "13912345678");
-        form.findViewById(R.id.input_sex).performClick();
-        choose(R.id.tv_man);
-        form.findViewById(R.id.input_date).performClick();
-        pickDate();
-        form.findViewById(R.id.input_marry).performClick();
-        choose(R.id.tv_man);
+        if (without != R.id.input_sex) {
+            form.findViewById(R.id.input_sex).performClick();
+            choose(R.id.tv_man);
+        }
+        if (without != R.id.input_date) {
+            form.findViewById(R.id.input_date).performClick();
+            pickDate();
+        }
+        if (without != R.id.input_marry) {
+            form.findViewById(R.id.input_marry).performClick();
+            choose(R.id.tv_man);
+        }
         return form;
     }
 
@@ -80,6 +91,19 @@ public class Input2ActivityTest {
             assertTrue(order.getJSONObject("reports").getString(set).startsWith("http://cdn.example/"));
         }
         assertEquals(39, order.getJSONObject("status").getInt("id"));
+    }
+
+    /** Sex, birth date and marriage are asked for like the typed fields. */
+    @Test
+    public void keepsTheFormWhileSexBirthDateOrMarriageIsNotChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Input2Activity.class).putExtra("order_id", "1");
+        for (int choice : new int[]{R.id.input_sex, R.id.input_date, R.id.input_marry}) {
+            Input2Activity form = fill(intent, choice);
+            ShadowToast.reset();
+            form.findViewById(R.id.save).performClick();
+            assertEquals("请填写！", ShadowToast.getTextOfLatestToast());
+            assertFalse(form.isFinishing());
+        }
     }
 
     /** An empty field or a wrong mobile keeps the form open with its message. */

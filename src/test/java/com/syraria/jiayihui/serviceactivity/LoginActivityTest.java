@@ -3,6 +3,7 @@ package com.syraria.jiayihui.serviceactivity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
@@ -96,7 +97,21 @@ public class LoginActivityTest {
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertFalse(activity.isFinishing());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", SharedPreferencesUtils.getString(context, "token", ""));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The list of codes sent to the fixed number (OrderDetailActivity) empties on a pull before it loads again. */
+    @Test
+    public void sentCodesListEmptiesOnPullDownBeforeItReloads() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.post("/api/v1/public/sms/code", null, "mobile", "13800000000");
+        OrderDetailActivity codes = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+        ListView rows = Browse.list(codes, R.id.detail_lv);
+        TestSupport.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        TestSupport.dragDown(codes.findViewById(R.id.detail_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
     }
 }

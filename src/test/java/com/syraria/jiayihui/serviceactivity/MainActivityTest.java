@@ -3,6 +3,7 @@ package com.syraria.jiayihui.serviceactivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,7 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,5 +162,21 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + line, dial.getDataString());
         assertTrue(!dialog.isShowing());
+    }
+
+    /** A chat message from a doctor shows on the badge of the open home screen; a closed one is no longer told. */
+    @Test
+    public void unreadChatMessagesShowOnTheBadgeOfTheOpenScreen() throws Exception {
+        TestSupport.login();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
+        MainActivity activity = home();
+        TextView badge = activity.findViewById(R.id.unread_msg_number);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        RongIM.getInstance().receiveMessage(Message.obtain("d1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好")));
+        TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.GONE, closed.get().findViewById(R.id.unread_msg_number).getVisibility());
     }
 }

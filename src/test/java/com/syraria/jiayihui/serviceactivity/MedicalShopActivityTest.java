@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,5 +67,26 @@ public class MedicalShopActivityTest {
         assertEquals("教授团", next.getStringExtra("service_name"));
         assertEquals("口腔检查", next.getStringExtra("title"));
         assertEquals(days, next.getStringArrayListExtra("time"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the clinic's list under banner and map has room for its pull header
+    public void pullDownEmptiesTheShownClinicsAndPackagesBeforeTheReload() throws Exception {
+        TestSupport.login();
+        MedicalShopActivity shop = Robolectric.buildActivity(MedicalShopActivity.class,
+                new Intent().putExtra("id", "7").putExtra("service_name", "教授团")).setup().get();
+        ListView clinics = Browse.list(shop, R.id.center_lv);
+        assertEquals(2, Browse.rows(clinics).size());
+        TestSupport.dragDown(shop.findViewById(R.id.center_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(clinics));
+        assertEquals(Arrays.asList("雅洁口腔门诊部", "童乐儿童口腔"), Browse.rows(clinics));
+
+        ToothDetailsListActivity clinic = Robolectric.buildActivity(ToothDetailsListActivity.class,
+                new Intent().putExtra("service_id", "7").putExtra("medical_id", "71")).setup().get();
+        ListView packages = Browse.list(clinic, R.id.hospital_lv);
+        assertEquals(2, Browse.rows(packages).size());
+        TestSupport.dragDown(clinic.findViewById(R.id.hospital_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(packages));
+        assertEquals(2, Browse.rows(packages).size());
     }
 }
