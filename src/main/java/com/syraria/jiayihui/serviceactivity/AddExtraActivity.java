@@ -282,12 +282,11 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                         // All three keys must be present and d must be an array, or getString and
                         // getJSONArray throw JSONException. The catch below only prints the trace,
-                        // so the list is not filled and pd.dismiss is not reached. Because d is
-                        // read before the 4010 check, a 4010 reply without an array d never opens
-                        // the login screen.
+                        // so the list is not filled and pd.dismiss is not reached. A 4010 reply is
+                        // not asked for d, so it opens the login screen whatever d holds.
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
                         // 4010 opens the login screen. Unlike a 401 status, this code arrives
                         // inside a 200 reply.
                         if (c.equals("4010")) {
@@ -410,7 +409,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                         jsonObject = new JSONObject(json);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
                         if (c.equals("4010")) {
                             startActivity(new Intent(AddExtraActivity.this, LoginActivity.class));
                         } else {
@@ -516,7 +515,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
 
                         if (c.equals("4010")) {
                             startActivity(new Intent(AddExtraActivity.this, LoginActivity.class));
@@ -625,7 +624,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                         jsonObject = new JSONObject(json);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
                         if (c.equals("4010")) {
                             startActivity(new Intent(AddExtraActivity.this, LoginActivity.class));
                         } else {

@@ -161,7 +161,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONObject d = jsonObject.getJSONObject("d");
+                        JSONObject d = c.equals("4010") ? null : jsonObject.getJSONObject("d");
                         if (c.equals("4010")) {
                             Intent intent = new Intent(DetailsActivity.this, LoginActivity.class);
                             startActivity(intent);

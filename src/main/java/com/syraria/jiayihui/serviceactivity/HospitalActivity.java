@@ -250,7 +250,7 @@ public class HospitalActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(string);
                         String c = obj.getString("c");
                         obj.getString("m");
-                        JSONObject d = obj.getJSONObject("d");
+                        JSONObject d = c.equals("4010") ? null : obj.getJSONObject("d");
                         if (c.equals("4010")) {
                             startActivity(new Intent(HospitalActivity.this, LoginActivity.class));
                         } else {
@@ -326,7 +326,7 @@ public class HospitalActivity extends BaseActivity {
                                 JSONObject json = new JSONObject(string);
                                 String c = json.getString("c");
                                 json.getString("m");
-                                JSONArray d = json.getJSONArray("d");
+                                JSONArray d = c.equals("4010") ? null : json.getJSONArray("d");
                                 if (c.equals("4010")) {
                                     startActivity(new Intent(HospitalActivity.this, LoginActivity.class));
                                 } else {

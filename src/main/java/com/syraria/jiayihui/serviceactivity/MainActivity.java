@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         JSONObject jsonObject=new JSONObject(responseString);
                         String c=jsonObject.getString("c");
                         String m=jsonObject.getString("m");
-                        JSONArray d=jsonObject.getJSONArray("d");
+                        JSONArray d=c.equals("4010") ? null : jsonObject.getJSONArray("d");
                          if (c.equals("4010")) {
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
                         } else if(d.length()==0&&c.equals("2000")){

@@ -193,7 +193,7 @@ public class MedicalShopActivity extends BaseActivity {
                         jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
 
                         if (c.equals("4010")) {
                             startActivity(new Intent(MedicalShopActivity.this, LoginActivity.class));

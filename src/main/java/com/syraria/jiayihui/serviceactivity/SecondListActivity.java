@@ -105,7 +105,7 @@ public class SecondListActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(response);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONObject d = jsonObject.getJSONObject("d");
+                        JSONObject d = c.equals("4010") ? null : jsonObject.getJSONObject("d");
                         if (c.equals("4010")) {
                             //token错误，需要重新登录
                             startActivity(new Intent(SecondListActivity.this, LoginActivity.class));
@@ -279,7 +279,7 @@ public class SecondListActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(response);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
                         if (c.equals("4010")) {
                             //token错误，需要重新登录
                             startActivity(new Intent(SecondListActivity.this, LoginActivity.class));

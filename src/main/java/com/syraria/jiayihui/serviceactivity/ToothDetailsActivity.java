@@ -114,7 +114,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
                                 JSONObject jsonObject = new JSONObject(response);
                                 String c = jsonObject.getString("c");
                                 String m = jsonObject.getString("m");
-                                JSONObject d = jsonObject.getJSONObject("d");
+                                JSONObject d = c.equals("4010") ? null : jsonObject.getJSONObject("d");
                                 if (c.equals("4010")) {
                                     startActivity(new Intent(ToothDetailsActivity.this, LoginActivity.class));
                                 } else {
@@ -289,7 +289,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
                                 JSONObject jsonObject = new JSONObject(response);
                                 String c = jsonObject.getString("c");
                                 jsonObject.getString("m");
-                                JSONArray d = jsonObject.getJSONArray("d");
+                                JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
                                 if (c.equals("4010")) {
                                     startActivity(new Intent(ToothDetailsActivity.this, LoginActivity.class));
                                 } else {

@@ -269,7 +269,7 @@ public class ToothDetailsListActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(json);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONObject d = jsonObject.getJSONObject("d");
+                        JSONObject d = c.equals("4010") ? null : jsonObject.getJSONObject("d");
                         if (c.equals("4010")) {
                             startActivity(new Intent(ToothDetailsListActivity.this, LoginActivity.class));
                         } else {
@@ -359,7 +359,7 @@ public class ToothDetailsListActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(json);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
 
                         if (c.equals("4010")) {
                             startActivity(new Intent(ToothDetailsListActivity.this, LoginActivity.class));
