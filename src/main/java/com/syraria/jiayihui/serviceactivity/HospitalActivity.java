@@ -158,9 +158,7 @@ public class HospitalActivity extends BaseActivity {
                         combo_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (combo_list.size() != 0) {
-                            combAdapter.notifyDataSetChanged();
-                        }
+                        combAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
 
@@ -252,7 +250,7 @@ public class HospitalActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(string);
                         String c = obj.getString("c");
                         obj.getString("m");
-                        JSONObject d = obj.getJSONObject("d");
+                        JSONObject d = c.equals("4010") ? null : obj.getJSONObject("d");
                         if (c.equals("4010")) {
                             startActivity(new Intent(HospitalActivity.this, LoginActivity.class));
                         } else {
@@ -328,7 +326,7 @@ public class HospitalActivity extends BaseActivity {
                                 JSONObject json = new JSONObject(string);
                                 String c = json.getString("c");
                                 json.getString("m");
-                                JSONArray d = json.getJSONArray("d");
+                                JSONArray d = c.equals("4010") ? null : json.getJSONArray("d");
                                 if (c.equals("4010")) {
                                     startActivity(new Intent(HospitalActivity.this, LoginActivity.class));
                                 } else {
@@ -368,7 +366,11 @@ public class HospitalActivity extends BaseActivity {
         for (ComboBean.DBean item : comboBean.getD()) {
             combo_list.add(item);
         }
-        hospital_lv.setAdapter(combAdapter);
+        if (p == 1) {
+            hospital_lv.setAdapter(combAdapter);
+        } else {
+            combAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

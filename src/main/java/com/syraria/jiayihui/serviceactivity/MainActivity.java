@@ -191,10 +191,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (count == 0) {
             unread_msg_number.setVisibility(View.GONE);
         } else if (count > 0 && count < 100) {
-            unread_msg_number.setVisibility(View.GONE);
+            unread_msg_number.setVisibility(View.VISIBLE);
             unread_msg_number.setText(String.valueOf(count));
         } else {
-            unread_msg_number.setVisibility(View.GONE);
+            unread_msg_number.setVisibility(View.VISIBLE);
             unread_msg_number.setText(R.string.no_read_message);
         }
     }
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         JSONObject jsonObject=new JSONObject(responseString);
                         String c=jsonObject.getString("c");
                         String m=jsonObject.getString("m");
-                        JSONArray d=jsonObject.getJSONArray("d");
+                        JSONArray d=c.equals("4010") ? null : jsonObject.getJSONArray("d");
                          if (c.equals("4010")) {
                             startActivity(new Intent(MainActivity.this, LoginActivity.class));
                         } else if(d.length()==0&&c.equals("2000")){
@@ -270,6 +270,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(this);
     }
 
 

@@ -122,9 +122,7 @@ public class MedicalShopActivity extends BaseActivity {
 
                                 center_lv.onRefreshComplete();
                                 pd.dismiss();
-                                if (center_list.size() != 0) {
-                                    toothAdapter.notifyDataSetChanged();
-                                }
+                                toothAdapter.notifyDataSetChanged();
                             }
                         }, 1000);
                     }
@@ -195,7 +193,7 @@ public class MedicalShopActivity extends BaseActivity {
                         jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
 
                         if (c.equals("4010")) {
                             startActivity(new Intent(MedicalShopActivity.this, LoginActivity.class));
@@ -228,7 +226,11 @@ public class MedicalShopActivity extends BaseActivity {
         for (ToothBean.DBean dBean : toothBean.getD()) {
             center_list.add(dBean);
         }
-        center_lv.setAdapter(toothAdapter);
+        if (p == 1) {
+            center_lv.setAdapter(toothAdapter);
+        } else {
+            toothAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {

@@ -170,9 +170,7 @@ public class ToothDetailsListActivity extends BaseActivity {
                         combo_list.clear();
                         p=1;
                         pd.dismiss();
-                        if(combo_list.size()!=0){
-                            combAdapter.notifyDataSetChanged();
-                        }
+                        combAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -271,7 +269,7 @@ public class ToothDetailsListActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(json);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONObject d = jsonObject.getJSONObject("d");
+                        JSONObject d = c.equals("4010") ? null : jsonObject.getJSONObject("d");
                         if (c.equals("4010")) {
                             startActivity(new Intent(ToothDetailsListActivity.this, LoginActivity.class));
                         } else {
@@ -361,7 +359,7 @@ public class ToothDetailsListActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(json);
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        JSONArray d = c.equals("4010") ? null : jsonObject.getJSONArray("d");
 
                         if (c.equals("4010")) {
                             startActivity(new Intent(ToothDetailsListActivity.this, LoginActivity.class));
@@ -402,8 +400,13 @@ public class ToothDetailsListActivity extends BaseActivity {
             combo_list.add(list);
         }
 
-        // Setting the adapter after filling makes the new items visible on the first load.
-        hospital_lv.setAdapter(combAdapter);
+        // Setting the adapter after filling makes the new items visible on the first load; a later
+        // page only tells the adapter, so the list keeps its place.
+        if (p == 1) {
+            hospital_lv.setAdapter(combAdapter);
+        } else {
+            combAdapter.notifyDataSetChanged();
+        }
 
     }
 
