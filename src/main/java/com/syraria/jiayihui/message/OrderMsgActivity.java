@@ -142,7 +142,7 @@ public class OrderMsgActivity extends BaseActivity {
                         msg_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (msg_list.size() != 0) {
+                        if (msgAdapter != null) {
                             msgAdapter.notifyDataSetChanged();
                         }
                     }

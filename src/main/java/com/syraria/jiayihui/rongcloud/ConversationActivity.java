@@ -95,8 +95,8 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
                                                 requestPermissions(new String[]{permission}, requestCode);
                                             }
                                         }).setNegativeButton("取消", null).create().show();
+                                break;
                             }
-                            break;
                         }
                     }
 
@@ -276,10 +276,12 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
             View viewById = findViewById(R.id.conversation);
             String objectName = message.getObjectName();
 
-            TextMessage textMessage = (TextMessage)message.getContent();
-            content = textMessage.getContent();
+            if (message.getContent() instanceof TextMessage) {
+                TextMessage textMessage = (TextMessage)message.getContent();
+                content = textMessage.getContent();
 
-            SharedPreferencesUtils.saveString(getApplicationContext(),"d_content",textMessage.getContent());
+                SharedPreferencesUtils.saveString(getApplicationContext(),"d_content",textMessage.getContent());
+            }
 
             boolean inputMethodShowing = InputUtils.isInputMethodOpened(ConversationActivity.this);
             if(inputMethodShowing){

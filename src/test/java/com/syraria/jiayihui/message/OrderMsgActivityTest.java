@@ -1,6 +1,8 @@
 package com.syraria.jiayihui.message;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,5 +78,25 @@ public class OrderMsgActivityTest {
             ids.add(((MsgBean.DBean) rows.getAdapter().getItem(i)).getId());
         }
         assertEquals(11, ids.size());
+    }
+
+    @Test
+    public void pullDownEmptiesTheShownRowsBeforeReloading() throws Exception {
+        TestSupport.login();
+        OrderMsgActivity activity = Robolectric.buildActivity(OrderMsgActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.msg_lv);
+        ListView rows = list.getRefreshableView();
+        TestSupport.waitFor(() -> rowCount(rows) == 10);
+
+        // pulled as TestSupport.pullDown does, without its wait, since this list refills soon after it is emptied
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 610, 0));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> rowCount(rows) == 10);
     }
 }
