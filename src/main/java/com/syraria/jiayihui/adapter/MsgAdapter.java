@@ -73,18 +73,26 @@ public class MsgAdapter extends BaseAdapter {
         if (!"".equals(update)) {
             holder.order_title_time.setText(update);
 
+        } else {
+            holder.order_title_time.setText("");
         }
 
         if (!"".equals(title)) {
             holder.order_title.setText(title);
+        } else {
+            holder.order_title.setText("");
         }
 
         if (!"".equals(OrderNumber)) {
             holder.order_content.setText("订单编号：" + OrderNumber);
+        } else {
+            holder.order_content.setText("");
         }
 
         if (!"".equals(subject)) {
             holder.order_name.setText(subject);
+        } else {
+            holder.order_name.setText("");
         }
 
 

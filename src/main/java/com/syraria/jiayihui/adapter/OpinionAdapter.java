@@ -111,6 +111,15 @@ public class OpinionAdapter extends BaseAdapter {
             holder.opinion_rb2.setText(options.get(1).getName());
             holder.opinion_rb3.setText(options.get(2).getName());
         }
+        // A recycled row shows this position's recorded choice, not the previous row's. No
+        // listener is attached meanwhile, so showing it records nothing.
+        holder.opinion_rg.setOnCheckedChangeListener(null);
+        holder.opinion_rg.clearCheck();
+        for (int i = 0; i < options.size() && i < 3; i++) {
+            if ((options.get(i).getId() + "").equals(map.get(position + ""))) {
+                holder.opinion_rg.check(i == 0 ? R.id.opinion_rb1 : i == 1 ? R.id.opinion_rb2 : R.id.opinion_rb3);
+            }
+        }
         // The listener is replaced on every bind, so a recycled row reports choices for the
         // position it now shows and not the one it showed before.
         holder.opinion_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -219,15 +219,18 @@ public class OrderAdapter extends BaseAdapter {
             String cover = extra.getService_package().getCover();
 
 
-            // The customer name is shown for every status except 20. For those other statuses,
-            // extra.getFamily() must be non-null.
+            // The customer name is shown for every status except 20, which blanks it. For those
+            // other statuses, extra.getFamily() must be non-null.
             int id1 = beanList.getStatus().getId();
             Log.e("22222222222","id1: "+id1);
+            holder.order_name.setTextSize(13);
             if (20!=id1){
                 String name1 = extra.getFamily().getName();
                 if (!"".equals(name1)){
                     holder.order_name.setText("客户姓名："+name1);
                 }
+            }else {
+                holder.order_name.setText("");
             }
             if (!"".equals(created_at)){
                 holder.order_time.setText(created_at);
@@ -432,12 +435,14 @@ public class OrderAdapter extends BaseAdapter {
             family.getAvatar();
 
             // Service 24 rows show the service price only when their type is "团单". Other service
-            // 24 rows leave the money text untouched. Every other service shows payment_fee, in
-            // hundredths like the prices above.
+            // 24 rows show no money. Every other service shows payment_fee, in hundredths like the
+            // prices above.
             if (24==extra.getService().getId()){
                 if ("团单".equals(beanList.getType())){
                     int price = extra.getService().getPrice();
                     holder.order_money.setText("￥"+BigDecimalUtils.div(price, 100, 2));
+                }else {
+                    holder.order_money.setText("");
                 }
             }else {
                 if (!"".equals(payment_fee)){
@@ -445,6 +450,7 @@ public class OrderAdapter extends BaseAdapter {
                 }
             }
 
+            holder.order_name.setTextSize(13);
             if(!"".equals(name)){
                 holder.order_name.setText("客户姓名："+name);
             }
@@ -533,7 +539,8 @@ public class OrderAdapter extends BaseAdapter {
         if (!"".equals(status)){
             // These are independent ifs rather than an else-if chain, but each tests a different
             // id, so at most one label is set. Id 11 has no label, and 10 and 42 share the same
-            // one. Any unlisted id leaves the title unchanged.
+            // one. Any unlisted id leaves the title empty.
+            holder.order_title.setText("");
             if (id==1){
                 holder.order_title.setText("已取消");
             }if (id==2){

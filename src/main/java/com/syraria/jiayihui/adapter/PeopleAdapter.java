@@ -122,6 +122,7 @@ public PeopleAdapter(Context context){this.context = context;}
             });
 
         }else{
+            holder.user_last_name.setImageDrawable(null);
             // Concatenating with "" never gives an empty string, so this check always passes.
             // Gender 2 picks the man background; any other value picks the women one.
             if (!TextUtils.isEmpty(data.getGender()+"")){
@@ -154,12 +155,18 @@ public PeopleAdapter(Context context){this.context = context;}
             int time = a.get(Calendar.YEAR);
             int age = time - Integer.valueOf(Integer.parseInt(bir, 10));
             holder.user_age.setText(age+"岁");
+        }else{
+            holder.user_age.setText("");
         }
         if (!TextUtils.isEmpty(data.getIdentity_number())) {
             holder.user_id.setText("身份证号：" + data.getIdentity_number());
+        }else{
+            holder.user_id.setText("");
         }
         if (!TextUtils.isEmpty(data.getContact_information())) {
             holder.user_phone.setText("联系电话：" + data.getContact_information());
+        }else{
+            holder.user_phone.setText("");
         }
         // This check is always true, as above. Gender 2 shows the men icon; anything else shows
         // the women icon.

@@ -130,6 +130,7 @@ public class SelectPeopleAdapter extends BaseAdapter {
                 }
             });
         } else {
+            holder.user_last_name.setImageDrawable(null);
             // Concatenating with "" never yields an empty string, so this always passes. Gender 2
             // selects the man background; every other value selects the women one.
             if (!TextUtils.isEmpty(data.getGender() + "")) {
@@ -162,12 +163,18 @@ public class SelectPeopleAdapter extends BaseAdapter {
             int time = a.get(Calendar.YEAR);
             int age = time - Integer.valueOf(Integer.parseInt(bir, 10));
             holder.user_age.setText(age + "岁");
+        } else {
+            holder.user_age.setText("");
         }
         if (!TextUtils.isEmpty(data.getIdentity_number())) {
             holder.user_id.setText("身份证号：" + data.getIdentity_number());
+        } else {
+            holder.user_id.setText("");
         }
         if (!TextUtils.isEmpty(data.getContact_information())) {
             holder.user_phone.setText("联系电话：" + data.getContact_information());
+        } else {
+            holder.user_phone.setText("");
         }
         if (!TextUtils.isEmpty(data.getGender() + "")) {
             if (data.getGender() == 2) {

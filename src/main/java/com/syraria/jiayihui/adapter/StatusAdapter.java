@@ -81,8 +81,9 @@ public class StatusAdapter extends BaseAdapter{
         // NumberFormatException.
         String status = mList.get(position);
 
-        // For an empty string, or a code with no branch below, the label is not touched, so a
-        // recycled row keeps its previous text.
+        // For an empty string, or a code with no branch below, the label is left empty, so a
+        // recycled row does not keep its previous text.
+        holder.status_name.setText("");
         if(!"".equals(status)){
             // These checks are separate ifs rather than else-if, so every one is tested and the
             // last match decides the text.

@@ -133,4 +133,24 @@ public class OrderActivityTest {
         assertEquals(Arrays.asList(), labels(tab(1)));
         assertEquals("已取消", labels(tab(0)).get(0));
     }
+
+    /** A row view scrolled off and reused for another order shows that order's own label, name, money and text size. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnOrder() throws Exception {
+        TestSupport.login();
+        ListView list = tab(0);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int from = 0; from < rows.getCount(); from++) {
+            for (int to = 0; to < rows.getCount(); to++) {
+                View own = rows.getView(to, null, list);
+                View reused = rows.getView(to, rows.getView(from, null, list), list);
+                for (int id : new int[] {R.id.order_title, R.id.order_name, R.id.order_money, R.id.order_content, R.id.order_time}) {
+                    TextView expected = own.findViewById(id);
+                    TextView shown = reused.findViewById(id);
+                    assertEquals("row " + from + " reused for " + to, expected.getText().toString(), shown.getText().toString());
+                    assertEquals("row " + from + " reused for " + to, expected.getTextSize(), shown.getTextSize(), 0);
+                }
+            }
+        }
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.serviceactivity.SelectPeopleActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,5 +145,23 @@ public class PeopleActivityTest {
         idle();
         assertFalse(form.isFinishing());
         assertEquals(0, TestSupport.get("/api/v1/auth/member/family?page=1", token).getJSONArray("d").length());
+    }
+
+    /** A row view reused for a member without an ID number shows no ID, on the family list and on a booking's person step. */
+    @Test
+    public void aReusedRowShowsOnlyItsOwnMember() throws Exception {
+        String token = TestSupport.login().getString("token");
+        TestSupport.post("/api/v1/auth/member/family", token, "name", "李四", "gender", "1", "birthday", "1960-03-04",
+                "identity_number", "110101196003040022", "contact_information", "13912345678", "relation", "0");
+        TestSupport.post("/api/v1/auth/member/family", token, "name", "王五", "gender", "2", "birthday", "1990-01-02",
+                "contact_information", "13912340000", "relation", "1");
+        for (Activity screen : new Activity[] {Robolectric.buildActivity(PeopleActivity.class).setup().get(),
+                Robolectric.buildActivity(SelectPeopleActivity.class).setup().get()}) {
+            TestSupport.waitFor(() -> rows(screen) != null && rows(screen).getCount() == 2);
+            View reused = rows(screen).getView(1, row(screen, 0), null);
+            assertEquals("王五", text(reused, R.id.user_name));
+            assertEquals("", text(reused, R.id.user_id));
+            assertEquals("联系电话：13912340000", text(reused, R.id.user_phone));
+        }
     }
 }

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +56,18 @@ public class CityLocActivityTest {
 
         home.resume();
         assertEquals("唐山市", ((TextView) home.get().findViewById(R.id.title_city)).getText().toString());
+    }
+
+    @Test
+    public void eachCityOfAProvinceIsSavedWithItsOwnCode() {
+        CityLocActivity cities = Robolectric.buildActivity(CityLocActivity.class).setup().get();
+        tap(cities.findViewById(R.id.city_province), "四川省");
+        ListView list = cities.findViewById(R.id.city_lv);
+        Set<String> codes = new HashSet<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            tap(list, (String) list.getAdapter().getItem(i));
+            codes.add(SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "city_id", ""));
+        }
+        assertEquals(list.getCount(), codes.size());
     }
 }

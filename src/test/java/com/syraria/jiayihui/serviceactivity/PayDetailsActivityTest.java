@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -280,6 +281,10 @@ public class PayDetailsActivityTest {
         assertEquals("服务人员是否专业？", text(list.getChildAt(1), R.id.opinion_tv));
         list.getChildAt(0).findViewById(R.id.opinion_rb1).performClick();
         list.getChildAt(1).findViewById(R.id.opinion_rb3).performClick();
+        // a row's view reused for the other question on scrolling shows that question's own answer
+        View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertTrue(((RadioButton) reused.findViewById(R.id.opinion_rb3)).isChecked());
+        assertTrue(((RadioButton) list.getAdapter().getView(0, reused, list).findViewById(R.id.opinion_rb1)).isChecked());
         opinion.findViewById(R.id.btn_complete).performClick();
         TestSupport.waitFor(() -> status(id) == 7);
         assertEquals(Arrays.asList("1", "6"), Arrays.asList(held(id).getString("assess_result").split(",")));
