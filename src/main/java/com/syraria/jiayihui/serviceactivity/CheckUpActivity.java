@@ -119,7 +119,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
         check_fragment = new ArrayList<>();
         check_title = new ArrayList<String>();
 
-        String date1 = getIntent().getStringExtra("date");
+        date1 = getIntent().getStringExtra("date");
 
         if (date1 == null) {
 
@@ -243,7 +243,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                                 checkup_lv.onRefreshComplete();
                                 check_list.clear();
                                 pd.dismiss();
-                                if (check_list.size() != 0) {
+                                if (checkAdapter != null) {
                                     checkAdapter.notifyDataSetChanged(); // 数据集合变化更新
                                 }
                             }
@@ -269,7 +269,10 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                 });
                 if (check_list.size() != 0) {
                     check_list.clear();
+                    checkAdapter.notifyDataSetChanged();
                 }
+                // 换了日期从第一页重新加载
+                p = 1;
                 initData(p, package_id, date1);
             }
         }
@@ -341,9 +344,6 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     //上拉加载
     private void loadMoreData() {
         p++; //依次加载下一页
-        if (check_list.size() != 0) {
-            check_list.clear();
-        }
         initData(p, package_id, date1);
 
     }

@@ -273,6 +273,9 @@ public class ComboDetailsActivity extends BaseActivity implements View.OnClickLi
                         intent_add.putExtra("service_id", service_id);
                         intent_add.putExtra("package_id", package_id);
                         startActivity(intent_add);
+                    } else if (check_title.size() < 4) {
+                        //预约体检的四个日期还没有取到
+                        toast(getString(R.string.load));
                     }else {
                         intent_add = new Intent(this, CheckUpActivity.class);
 

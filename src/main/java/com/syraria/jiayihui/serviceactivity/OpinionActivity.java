@@ -85,7 +85,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             //完成
             case R.id.btn_complete:
-                HashMap<String, String> map = adapter.getMap();
+                HashMap<String, String> map = adapter == null ? new HashMap<String, String>() : adapter.getMap();
                 if (map.size() != 0) {
                     for (String s : map.keySet()) {
                         assess.append(map.get(s) + ",");

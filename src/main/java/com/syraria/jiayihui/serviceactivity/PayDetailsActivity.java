@@ -646,6 +646,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         getPayData(order_id);
     }
 
@@ -677,9 +678,16 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
+        mMapView.onPause();
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
     }
 
     //订单详情页面
@@ -705,7 +713,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
                         JSONObject d = jsonObject.getJSONObject("d");
-                        JSONObject extra = d.getJSONObject("extra");
+                        JSONObject extra = d.has("extra") ? d.getJSONObject("extra") : new JSONObject();
 
                         if (c.equals("4010")) {
                             startActivity(new Intent(PayDetailsActivity.this, LoginActivity.class));
@@ -753,6 +761,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                             }
 
                             JSONArray status_steps = d.getJSONArray("status_steps");
+                            list_status_steps.clear();
                             for (int i = 0; i < status_steps.length(); i++) {
                                 list_status_steps.add((String) status_steps.get(i));
                             }
@@ -881,7 +890,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                         int price = hospital_additions.getJSONObject(i).getInt("price");
                                         sum = sum + price;
                                     }
-                                    combo_submoney.setText("￥" + BigDecimalUtils.div(Integer.parseInt(combo_total_fee), 100.0, 2));
+                                    combo_submoney.setText("￥" + BigDecimalUtils.div(sum, 100.0, 2));
                                 }
                             }
                             if (extra.has("package_hospital_additions")) {//加钱服务
@@ -923,7 +932,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                     pay_phone2.setText(peo_contact_information);
                                 }
                             }
-                            JSONObject service = extra.getJSONObject("service");
+                            JSONObject service = extra.optJSONObject("service");
                             if (24 == service_id) {//问答部分
                                 if (d.has("type") && "团单".equals(d.getString("type"))) {
                                     String contact = d.getString("contact");
@@ -949,7 +958,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                     report_read_time.setText(consume);
                                 }
                             }
-                            if ("7".equals(service.getString("id"))) {
+                            if (service != null && "7".equals(service.getString("id"))) {
                                 JSONObject hospital = extra.getJSONObject("hospital");
                                 hospital_name = hospital.getString("name");
                                 String address = hospital.getString("address");
@@ -974,9 +983,9 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                     hosp_name.setText(hospital_name);
                                     hos_add.setText("地址：" + address);
                                     hos_add.setText("地址：" + address);
-                                    longitude = coordinate.substring(0, coordinate.indexOf(","));
-                                    latitud = coordinate.substring(coordinate.indexOf(",") + 1, coordinate.length());
-                                    if (!"".equals(coordinate)) {
+                                    if (coordinate.contains(",")) {
+                                        longitude = coordinate.substring(0, coordinate.indexOf(","));
+                                        latitud = coordinate.substring(coordinate.indexOf(",") + 1, coordinate.length());
                                         addMarkerToMap(longitude, latitud);
                                     }
                                 }
@@ -995,9 +1004,9 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                     hosp_name.setText(hospital_name);
                                     hos_add.setText("地址：" + address);
                                     hos_add.setText("地址：" + address);
-                                    longitude = coordinate.substring(0, coordinate.indexOf(","));
-                                    latitud = coordinate.substring(coordinate.indexOf(",") + 1, coordinate.length());
-                                    if (!"".equals(coordinate)) {
+                                    if (coordinate.contains(",")) {
+                                        longitude = coordinate.substring(0, coordinate.indexOf(","));
+                                        latitud = coordinate.substring(coordinate.indexOf(",") + 1, coordinate.length());
                                         addMarkerToMap(longitude, latitud);
                                     }
                                 }
@@ -1020,9 +1029,9 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                         hospital_name = hospital.getString("name");
                                         hosp_name.setText(hospital_name);
                                         hos_add.setText(address);
-                                        longitude = coordinate.substring(0, coordinate.indexOf(","));
-                                        latitud = coordinate.substring(coordinate.indexOf(",") + 1, coordinate.length());
-                                        if (!"".equals(coordinate)) {
+                                        if (coordinate.contains(",")) {
+                                            longitude = coordinate.substring(0, coordinate.indexOf(","));
+                                            latitud = coordinate.substring(coordinate.indexOf(",") + 1, coordinate.length());
                                             addMarkerToMap(longitude, latitud);
                                         }
                                     }

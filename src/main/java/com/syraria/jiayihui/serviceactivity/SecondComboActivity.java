@@ -121,9 +121,7 @@ public class SecondComboActivity extends BaseActivity implements View.OnClickLis
                         combo_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (combo_list.size() != 0) {
-                            combAdapter.notifyDataSetChanged();
-                        }
+                        combAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -231,7 +229,9 @@ public class SecondComboActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         if (combo_list.size() != 0) {
             combo_list.clear();
+            combAdapter.notifyDataSetChanged();
         }
+        p = 1;
         initData(p, id, sex, age);
     }
 

@@ -2,8 +2,11 @@ package com.syraria.jiayihui.serviceactivity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,22 @@ final class Browse {
 
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Watches the rows the list shows now: answers whether they have since told the list view that they were emptied,
+     * as a screen that empties them to load again must (else the list view still counts the old rows).
+     */
+    static BooleanSupplier toldEmptied(ListView list) {
+        Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        boolean[] told = {false};
+        rows.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] |= rows.getCount() == 0;
+            }
+        });
+        return () -> told[0];
     }
 
     /** Row n (from 0) as the list draws it. */

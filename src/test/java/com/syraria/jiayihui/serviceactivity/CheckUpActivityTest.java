@@ -1,5 +1,6 @@
 package com.syraria.jiayihui.serviceactivity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -20,9 +21,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,19 +76,24 @@ public class CheckUpActivityTest {
         assertEquals("false", next.getStringExtra("flag"));
     }
 
-    @Test
-    public void choosesADateOnTheCalendarThenACentre() throws Exception {
-        CheckUpActivity activity = open();
+    /** Chooses the day on the calendar the date icon opens and hands it back; answers the date as the screen shows it. */
+    private static String chooseDay(CheckUpActivity activity, int fromToday) {
         activity.findViewById(R.id.check_date).performClick();
         Intent toCalendar = shadowOf(activity).getNextStartedActivity();
         DateSelectActivity calendar = Robolectric.buildActivity(DateSelectActivity.class, toCalendar).setup().get();
-        Calendar day = BookingSteps.day(3);
+        Calendar day = BookingSteps.day(fromToday);
         BookingSteps.tapDay(calendar.getWindow().getDecorView(), day);
         calendar.findViewById(R.id.city_next).performClick();
         String date = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
         assertEquals(date, shadowOf(calendar).getResultIntent().getStringExtra("date"));
-
         shadowOf(activity).receiveResult(toCalendar, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        return date;
+    }
+
+    @Test
+    public void choosesADateOnTheCalendarThenACentre() throws Exception {
+        CheckUpActivity activity = open();
+        String date = chooseDay(activity, 3);
         assertEquals(date, ((TextView) activity.findViewById(R.id.check_tv)).getText().toString());
         BookingSteps.tapRow(activity.checkup_lv.getRefreshableView(), kangning(activity.checkup_lv.getRefreshableView()));
         activity.check_next.performClick();
@@ -93,5 +102,54 @@ public class CheckUpActivityTest {
         assertEquals("52", next.getStringExtra("shop_id"));
         assertEquals("56900", next.getStringExtra("price"));
         assertEquals(date, next.getStringExtra("date"));
+    }
+
+    /**
+     * Pulling down or choosing another day empties the list and tells the list view so; pulling up past the last page
+     * keeps the centres shown, and the day chosen next lists its centres from the first page.
+     */
+    @Test
+    public void reloadingTheCentresOfADay() throws Exception {
+        CheckUpActivity activity = open();
+        chooseDay(activity, 3);
+        ListView list = activity.checkup_lv.getRefreshableView();
+        kangning(list);
+        BooleanSupplier emptied = Browse.toldEmptied(list);
+        TestSupport.pullDown(activity.checkup_lv);
+        TestSupport.waitFor(emptied);
+        kangning(list);
+
+        int shown = list.getAdapter().getCount();
+        ProgressDialog pd = ReflectionHelpers.getField(activity, "pd");
+        TestSupport.pullUp(activity.checkup_lv);
+        // the next page asked for and answered
+        TestSupport.waitFor(() -> ReflectionHelpers.<Integer>getField(activity, "p") == 2 && !pd.isShowing());
+        assertEquals(shown, list.getAdapter().getCount());
+
+        emptied = Browse.toldEmptied(list);
+        chooseDay(activity, 4);
+        assertTrue(emptied.getAsBoolean());
+        kangning(list);
+    }
+
+    /** Next on the package, before its bookable days have come (here refused for want of a login), opens nothing. */
+    @Test
+    public void nextWaitsForTheBookableDays() {
+        TestSupport.startBackend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboDetailsActivity.class)
+                .putExtra("service_id", "5").putExtra("package_id", "501").putExtra("name", "成人基础体检");
+        ComboDetailsActivity combo = Robolectric.buildActivity(ComboDetailsActivity.class, intent).setup().get();
+        // both requests answered: each sends the member to log in
+        int[] logins = {0};
+        TestSupport.waitFor(() -> {
+            while (shadowOf(combo).getNextStartedActivity() != null) {
+                logins[0]++;
+            }
+            return logins[0] == 2;
+        });
+        combo.detail_next.performClick();
+        assertNull(shadowOf(combo).getNextStartedActivity());
+        assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
+        assertFalse(combo.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -327,5 +328,46 @@ public class PayDetailsActivityTest {
         TestSupport.waitFor(() -> text(next, R.id.time).startsWith("29:"));
         assertFalse(next.isFinishing());
         assertEquals(4, status(other));
+    }
+
+    /** The additions fee of an order of additions is what its additions cost before the order's discount. */
+    @Test
+    public void anAdditionsOrderShowsWhatItsAdditionsCost() throws Exception {
+        TestSupport.post("/api/v1/auth/purchase/6/addition", token, "parent_id", order(6, 38),
+                "hospital_additions", "61,62", "payment_channel", "2");
+        JSONObject added = orders(1).getJSONObject(0);
+        assertEquals(66310, added.getInt("total_fee"));
+        PayDetailsActivity details = details(added.getString("id"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.top_re3).getVisibility());
+        assertEquals("￥698.0", text(details, R.id.combo_submoney));
+    }
+
+    /** A cancelled order, its details shown again on return, still lists each step of its service once. */
+    @Test
+    public void statusHistoryAfterComingBack() throws Exception {
+        TestSupport.post("/api/v1/auth/purchase/23", token, "contact", "王伟", "contact_phone", "13812345678", "payment_channel", "2");
+        String id = orders(1).getJSONObject(0).getString("id");
+        PayDetailsActivity unpaid = details(id);
+        unpaid.findViewById(R.id.pay_cancel).performClick();
+        TestSupport.waitFor(unpaid::isFinishing);
+
+        ActivityController<PayDetailsActivity> controller = Robolectric.buildActivity(PayDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayDetailsActivity.class).putExtra("order_id", id)).setup();
+        PayDetailsActivity details = controller.get();
+        TestSupport.waitFor(() -> "已取消".equals(text(details, R.id.status_name)));
+        ((TextView) details.findViewById(R.id.status_name)).setText("");
+        controller.pause().resume();
+        TestSupport.waitFor(() -> "已取消".equals(text(details, R.id.status_name)));
+        StatusActivity status = tap(details, R.id.top, StatusActivity.class);
+        assertEquals(5, ((ListView) status.findViewById(R.id.status_lv)).getAdapter().getCount());
+    }
+
+    /** The survey opened before the order's questions came asks for answers on completing. */
+    @Test
+    public void surveyWithoutQuestions() throws Exception {
+        OpinionActivity opinion = start(OpinionActivity.class, new Intent().putExtra("order_id", order(18, 6)));
+        opinion.findViewById(R.id.btn_complete).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(opinion.isFinishing());
     }
 }

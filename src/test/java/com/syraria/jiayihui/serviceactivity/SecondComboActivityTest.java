@@ -3,6 +3,7 @@ package com.syraria.jiayihui.serviceactivity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
 
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,44 @@ public class SecondComboActivityTest {
 
         controller.get().findViewById(R.id.title_right).performClick();
         assertEquals(2, Browse.select(controller, R.id.select_men, R.id.select_child_up));
+        assertEquals(Arrays.asList("单独加项", "遗传病基因检测"), Browse.rows(list));
+    }
+
+    /** Pulling the list down, or coming back to it, empties it and tells the list view so before the rows come again. */
+    @Test
+    public void reloadingTellsTheListItWasEmptied() {
+        ActivityController<SecondComboActivity> controller = Robolectric.buildActivity(SecondComboActivity.class,
+                new Intent().putExtra("id", "6").putExtra("name", "阳性备案")).setup();
+        ListView list = Browse.list(controller.get(), R.id.combo_lv);
+        assertEquals(4, Browse.rows(list).size());
+        BooleanSupplier emptied = Browse.toldEmptied(list);
+        TestSupport.pullDown(controller.get().findViewById(R.id.combo_lv));
+        TestSupport.waitFor(emptied);
+        assertEquals(4, Browse.rows(list).size());
+
+        emptied = Browse.toldEmptied(list);
+        controller.pause().resume();
+        assertTrue(emptied.getAsBoolean());
+        assertEquals(4, Browse.rows(list).size());
+    }
+
+    /** After pulling up past the last page, coming back or choosing an audience lists the packages from the first page. */
+    @Test
+    public void reloadsFromTheFirstPageAfterPullingUp() {
+        ActivityController<SecondComboActivity> controller = Robolectric.buildActivity(SecondComboActivity.class,
+                new Intent().putExtra("id", "6").putExtra("name", "阳性备案")).setup();
+        PullToRefreshListView pull = controller.get().findViewById(R.id.combo_lv);
+        ListView list = pull.getRefreshableView();
+        assertEquals(4, Browse.rows(list).size());
+        TestSupport.pullUp(pull);
+        TestSupport.waitFor(() -> ReflectionHelpers.<Integer>getField(controller.get(), "p") == 2);
+        controller.pause().resume();
+        assertEquals(4, Browse.rows(list).size());
+
+        TestSupport.pullUp(pull);
+        TestSupport.waitFor(() -> ReflectionHelpers.<Integer>getField(controller.get(), "p") == 2);
+        controller.get().findViewById(R.id.title_right).performClick();
+        Browse.select(controller, R.id.select_men, R.id.select_child_up);
         assertEquals(Arrays.asList("单独加项", "遗传病基因检测"), Browse.rows(list));
     }
 }
