@@ -79,6 +79,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             String add_string=add.substring(0,add.indexOf("￥"));
             add_address.setText(loc);
             add_content.setText(add_string);
+            content_str=loc;
         }
     }
 
@@ -97,7 +98,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 String phone=add_phone.getText().toString().trim();
                 String content=add_content.getText().toString().trim();
                 String all_content=content+"￥"+content_str;
-                if ("".equals(name)||"".equals(phone)||"".equals(content)||"".equals(content_str)){
+                if ("".equals(name)||"".equals(phone)||"".equals(content)||content_str==null||"".equals(content_str)){
                     Toast.makeText(this,"输入不能为空",1).show();
                     break;
                 }

@@ -110,9 +110,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         address_list.clear();
                         p=1;
                         pd.dismiss();
-                        if ((address_list.size()) != 0) {
-                            addressAdapter.notifyDataSetChanged();
-                        }
+                        addressAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -179,6 +177,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         jsonObject.getString("m");
                         JSONArray d= jsonObject.getJSONArray("d");
                         if (c.equals("4010")) {
+                            pd.dismiss();
                             Intent intent = new Intent(AddressActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }else if (d.length()!=0 && c.equals("2000")) {
@@ -190,6 +189,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
@@ -227,14 +227,18 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                         jsonObject.getString("m");
                         jsonObject.getJSONObject("d");
                         if (c.equals("4010")) {
+                            pd.dismiss();
                             Intent intent = new Intent(AddressActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }else if (c.equals("2000")) {
                             getFlush();
                             pd.dismiss();
+                        }else {
+                            pd.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
@@ -266,7 +270,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     private void getFlush() {
         if (!address_list.isEmpty()) {
             address_list.clear();
+            addressAdapter.notifyDataSetChanged();
         }
+        p=1;
         getData(p);
     }
 
@@ -296,12 +302,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if (!"".equals(addressAdapter)) {
-            addressAdapter.notifyDataSetChanged();
-        }
         if (!address_list.isEmpty()) {
             address_list.clear();
         }
+        if (!"".equals(addressAdapter)) {
+            addressAdapter.notifyDataSetChanged();
+        }
+        p=1;
         getData(p);
     }
 

@@ -129,9 +129,8 @@ public class DoctorActivity extends BaseActivity {
                         doctor_list.clear();
                         p = 1;
                         pd.dismiss();
-                        // doctorAdapter is created only in processData, so notifying is guarded by
-                        // a non-empty list.
-                        if (doctor_list.size() != 0) {
+                        // doctorAdapter is created only in processData, so it may not exist yet.
+                        if (doctorAdapter != null) {
                             doctorAdapter.notifyDataSetChanged();
                         }
                     }
@@ -209,6 +208,7 @@ public class DoctorActivity extends BaseActivity {
                         JSONArray d = jsonObject.getJSONArray("d");
                         // "4010" opens login. Only "2000" with a non-empty d adds rows.
                         if (c.equals("4010")) {
+                            pd.dismiss();
                             Intent intent = new Intent(DoctorActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else if (d.length() != 0 && c.equals("2000")) {
@@ -223,6 +223,7 @@ public class DoctorActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }

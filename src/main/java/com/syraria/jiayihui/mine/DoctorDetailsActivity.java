@@ -129,14 +129,18 @@ public class DoctorDetailsActivity extends BaseActivity implements View.OnClickL
                             String payment_date = d.getString("payment_date");
 
                             /*组合到期时间数据*/
-                            String substring = payment_date.substring(0, 4);
                             // The expiry shown is payment_date with its first four characters
                             // parsed as an integer and raised by one, and the rest appended
                             // unchanged. For example, "0041-x" gives "42-x", so leading zeros are
-                            // lost.
-                            String substring1 = payment_date.substring(4, payment_date.length());
-                            int s = Integer.parseInt(substring) + 1;
-                            String time = s + substring1;
+                            // lost. A date that does not start with a four-digit year (none yet)
+                            // shows no expiry.
+                            String time = "";
+                            if (payment_date.matches("\\d{4}.*")) {
+                                String substring = payment_date.substring(0, 4);
+                                String substring1 = payment_date.substring(4, payment_date.length());
+                                int s = Integer.parseInt(substring) + 1;
+                                time = s + substring1;
+                            }
 
                             doc_time.setText("有限期至：" + time);
                             doc_name.setText(name);

@@ -592,6 +592,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                                 // "d" is read before c is checked. If a reply has no "d" object,
                                 // the JSONException skips both the login redirect and the upload.
                                 JSONObject d = jsonObject.getJSONObject("d");
+                                // Only a 2000 reply goes on to the upload, which closes the dialog.
+                                if(!"2000".equals(c)){
+                                    pd.dismiss();
+                                }
                                 if("4010".equals(c)){//没有登录
                                     startActivity(new Intent(InfoActivity.this,LoginActivity.class));
                                 }else if("2000".equals(c)){
@@ -604,21 +608,31 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                                         @Override
                                         public void run() {
                                             // This gives the thread a Looper before the upload
-                                            // call. loop() then blocks this thread.
+                                            // call. loop() then blocks this thread until the
+                                            // upload completes and quits it.
                                             Looper.prepare();
-                                            uploadManager.put(upLoadData,key,token_qiniu,mHandler,uploadOptions);
+                                            final Looper looper = Looper.myLooper();
+                                            uploadManager.put(upLoadData, key, token_qiniu, new UpCompletionHandler() {
+                                                @Override
+                                                public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                    mHandler.complete(key, info, response);
+                                                    looper.quit();
+                                                }
+                                            }, uploadOptions);
                                             Looper.loop();
                                         }
                                     }).start();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pd.dismiss();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        pd.dismiss();
                         toast("连接网络失败，请检查网络！");
                     }
                 });
@@ -691,10 +705,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
             //上传完成返回 ,停止进度条
-            if(!"".equals(key)){
-                // The progress dialog shown in changePic is dismissed only here, and only when
-                // Qiniu returns a non-empty key.
-                pd.dismiss();
+            pd.dismiss();
+            // Only a finished upload keeps its key; a failed one still reports the key.
+            if(info.isOK()){
                 // The key is stored under "user_icon", which onResume reads to reload the avatar
                 // on every return to this screen.
                 SharedPreferencesUtils.saveString(InfoActivity.this,"user_icon",key);

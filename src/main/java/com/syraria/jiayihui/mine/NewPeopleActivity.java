@@ -626,7 +626,8 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         // Runs only when a bitmap was decoded. A failed decode leaves photo null, so nothing is
         // shown or uploaded.
         if (photo != null && !"".equals(photo)) {
-            // pd is dismissed only in MyUpCompletionHandler after Qiniu reports a non-empty key.
+            // pd is dismissed when the upload token request fails or MyUpCompletionHandler
+            // hears back from Qiniu.
             pd.show();
             // The bitmap is scaled to width 100 before JPEG encoding at quality 100. This keeps
             // the upload small while losing no further detail to compression.
@@ -657,6 +658,10 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                                 String c = jsonObject.getString("c");
                                 String m = jsonObject.getString("m");
                                 JSONObject d = jsonObject.getJSONObject("d");
+                                // Only a 2000 reply goes on to the upload, which closes the dialog.
+                                if (!"2000".equals(c)) {
+                                    pd.dismiss();
+                                }
                                 if ("4010".equals(c)) {
                                     startActivity(new Intent(NewPeopleActivity.this, LoginActivity.class));
                                 } else if ("2000".equals(c)) {
@@ -668,25 +673,35 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                                             // Looper.prepare gives this worker thread a message
                                             // queue, which Android requires before anything on it
                                             // creates a Handler or shows a Toast. Looper.loop then
-                                            // blocks this thread while processing messages.
+                                            // blocks this thread while processing messages, until
+                                            // the upload completes and quits it.
                                             Looper.prepare();
+                                            final Looper looper = Looper.myLooper();
                                             // The thread reads the field upLoadData when it runs,
                                             // so it uploads whatever bytes the latest changePic
                                             // call stored, not a copy taken when the token
                                             // arrived.
-                                            uploadManager.put(upLoadData, key, token_qiniu, mHandler, uploadOptions);
+                                            uploadManager.put(upLoadData, key, token_qiniu, new UpCompletionHandler() {
+                                                @Override
+                                                public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                    mHandler.complete(key, info, response);
+                                                    looper.quit();
+                                                }
+                                            }, uploadOptions);
                                             Looper.loop();
                                         }
                                     }).start();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pd.dismiss();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        pd.dismiss();
                         toast("连接网络失败，请检查网络！");
                     }
                 });
@@ -758,10 +773,10 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            // A non-empty key marks a finished upload. The dialog is closed and the image is
-            // reloaded from the CDN by that key.
-            if (!"".equals(key)) {
-                pd.dismiss();
+            // The dialog is closed, and only a finished upload has its image reloaded from the
+            // CDN by that key; a failed one still reports the key.
+            pd.dismiss();
+            if (info.isOK()) {
                 getPic(key);
             }
         }

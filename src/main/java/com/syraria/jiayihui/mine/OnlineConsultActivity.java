@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -79,6 +80,11 @@ public class OnlineConsultActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
+                // Nothing is sent until a department is picked.
+                if (department_tv == null) {
+                    Toast.makeText(this, "请选择科室", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Sent text is trimmed, but the enable check in afterTextChanged counts the
                 // untrimmed length.
                 String ed_tv = online_ed.getText().toString().trim();

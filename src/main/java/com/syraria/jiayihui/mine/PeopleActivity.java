@@ -57,7 +57,7 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
     RelativeLayout emptyView_re;
     /**
      * Last page requested. It starts at 1, rises by one on each pull-up and is set back to 1 by
-     * pull-down.
+     * pull-down, resume and delete.
      */
     private int p = 1;
     private PeopleBean peopleBean;
@@ -121,8 +121,7 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
                         people_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (people_list.size()!=0){
-                        peopleAdapter.notifyDataSetChanged();}
+                        peopleAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -155,7 +154,8 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
         peopleAdapter.setdeleClickListener(new PeopleAdapter.DeleClickListener() {
             @Override
             public void OntopicClickListener(View view, int position) {
-                // The adapter position is what the delete dialog receives.
+                // PeopleAdapter hands over the entry's id here, not its position, and the delete
+                // dialog puts it in the URL.
                 showCallDialog(position);
             }
         });
@@ -203,6 +203,7 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
                         JSONArray d = jsonObject.getJSONArray("d");
                         // "4010" opens login. Only "2000" with a non-empty "d" appends items.
                         if (c.equals("4010")){
+                            pd.dismiss();
                             startActivity(new Intent(PeopleActivity.this,LoginActivity.class));
                         }else if (d.length()==0||!c.equals("2000")){
                             pd.dismiss();
@@ -213,6 +214,7 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
@@ -320,11 +322,13 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
         getData(p);
     }
     private void getFlush(){
-        // Clears and reloads only page p, so pages loaded earlier by pull-up are not fetched
-        // again.
+        // Clears and reloads from page 1; pages loaded earlier by pull-up are fetched again by
+        // pulling up.
         if (!people_list.isEmpty()){
             people_list.clear();
+            peopleAdapter.notifyDataSetChanged();
         }
+        p = 1;
         getData(p);
     }
     @Override
@@ -341,11 +345,13 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Runs after onCreate and on every return, for example from NewPeopleActivity. This is
-        // both the first load and the reload after an add or edit, and like getFlush it fetches
-        // only page p.
+        // both the first load and the reload after an add or edit, and like getFlush it starts
+        // again from page 1.
         if (!people_list.isEmpty()){
             people_list.clear();
+            peopleAdapter.notifyDataSetChanged();
         }
+        p = 1;
         getData(p);
     }
 }

@@ -112,7 +112,7 @@ public class ReportActivity extends BaseActivity {
                         report_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (report_list.size()!=0){
+                        if (reportAdapter != null){
                             reportAdapter.notifyDataSetChanged();}
                     }
                 }, 1000);
@@ -172,6 +172,7 @@ public class ReportActivity extends BaseActivity {
                         // "c" holds.
                         JSONArray d = jsonObject.getJSONArray("d");
                         if (c.equals("4010")){
+                            pd.dismiss();
                             startActivity(new Intent(ReportActivity.this, LoginActivity.class));
                         }else if (d.length()==0||!c.equals("2000")){
                             pd.dismiss();
@@ -181,6 +182,7 @@ public class ReportActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }

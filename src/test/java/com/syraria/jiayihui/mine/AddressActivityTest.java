@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.serviceactivity.LoginActivity;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -180,5 +183,71 @@ public class AddressActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(form.isFinishing());
         assertEquals(0, held(token).length());
+
+        // no region picked
+        AddAddressActivity other = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        type(other, R.id.add_name, "王五");
+        type(other, R.id.add_phone, "13700001111");
+        type(other, R.id.add_content, "回龙观东大街1号");
+        other.findViewById(R.id.info_save).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void editingForTheOrderHandsBackTheWholeAddress() throws Exception {
+        String token = TestSupport.login().getString("token");
+        twoAddresses(token);
+        JSONObject first = held(token).getJSONObject(0);
+        Intent intent = new Intent().setClassName("com.syraria.jiayihui", AddAddressActivity.class.getName())
+                .putExtra("id", first.getInt("id") + "").putExtra("name", "赵六").putExtra("phone", "13600002222")
+                .putExtra("add", first.getString("detail")).putExtra("confirm_flag", "confirm_flag");
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        edit.findViewById(R.id.info_save).performClick();
+        assertEquals(1, shadowOf(edit).getResultCode());
+        assertEquals("上海市上海市黄浦区一号", shadowOf(edit).getResultIntent().getStringExtra("add"));
+    }
+
+    @Test
+    public void returningOrChangingTheDefaultReloadsFromTheFirstPage() throws Exception {
+        String token = TestSupport.login().getString("token");
+        for (int i = 1; i <= 11; i++) {
+            TestSupport.post("/api/v1/auth/member/address", token,
+                    "detail", i + "号￥上海市上海市黄浦区", "contact", "赵六", "contact_information", "13600002222");
+        }
+        ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class).setup();
+        AddressActivity addresses = controller.get();
+        PullToRefreshListView list = addresses.findViewById(R.id.add_lv);
+        TestSupport.waitFor(() -> rows(addresses) != null && rows(addresses).getCount() == 10);
+
+        TestSupport.pullUp(list);
+        TestSupport.waitFor(() -> rows(addresses).getCount() == 11);
+        controller.pause().resume();
+        TestSupport.waitFor(() -> rows(addresses).getCount() > 0);
+        assertEquals(10, rows(addresses).getCount());
+
+        TestSupport.pullUp(list);
+        TestSupport.waitFor(() -> rows(addresses).getCount() == 11);
+        row(addresses, 1).findViewById(R.id.add_icon).performClick();
+        TestSupport.waitFor(() -> rows(addresses).getCount() == 10 && icon(row(addresses, 1)) == R.mipmap.icon_select);
+        assertEquals("上海市上海市黄浦区1号", text(row(addresses, 0), R.id.add_address));
+    }
+
+    @Test
+    public void anEndedSessionLeavesNeitherRowsNorSpinnerBehind() throws Exception {
+        twoAddresses(TestSupport.login().getString("token"));
+        ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class).setup();
+        AddressActivity addresses = controller.get();
+        TestSupport.waitFor(() -> rows(addresses) != null && rows(addresses).getCount() == 2);
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        controller.pause().resume();
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list(addresses)));
+        TestSupport.waitFor(() -> shadowOf(addresses).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(addresses).getNextStartedActivity().getComponent().getClassName());
+
+        AddressActivity again = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

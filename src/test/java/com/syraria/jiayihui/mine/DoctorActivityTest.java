@@ -9,14 +9,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
 import com.syraria.jiayihui.bean.DoctorBean;
+import com.syraria.jiayihui.serviceactivity.LoginActivity;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +57,15 @@ public class DoctorActivityTest {
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800138001", dial.getDataString());
+    }
+
+    @Test
+    public void anEndedSessionOpensTheLoginWithoutASpinnerLeft() {
+        TestSupport.startBackend();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        DoctorActivity list = Robolectric.buildActivity(DoctorActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

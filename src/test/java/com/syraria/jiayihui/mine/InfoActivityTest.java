@@ -2,6 +2,7 @@ package com.syraria.jiayihui.mine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.serviceactivity.LoginActivity;
 import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
@@ -24,14 +26,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.SocketException;
 import java.net.URL;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +85,11 @@ public class InfoActivityTest {
         assertEquals("110101199005080011", text(again, R.id.info_card));
     }
 
-    @Test
-    public void uploadsAPickedAvatarToTheFileHost() throws Exception {
-        TestSupport.login();
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+    /** Taps the avatar, chooses a local picture and picks one from the gallery; answers the upload's progress dialog. */
+    private static Dialog pickAPicture(InfoActivity info) throws Exception {
         info.findViewById(R.id.info_icon).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         File picture = new File(info.getCacheDir(), "picked.png");
@@ -87,6 +97,22 @@ public class InfoActivityTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        return progress;
+    }
+
+    /** Whether a thread of this screen (the avatar upload's) still runs. */
+    private static boolean anUploadThreadLeft() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(frame -> frame.getClassName().startsWith(InfoActivity.class.getName() + "$"));
+    }
+
+    @Test
+    public void uploadsAPickedAvatarToTheFileHost() throws Exception {
+        TestSupport.login();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        pickAPicture(info);
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.waitFor(() -> !SharedPreferencesUtils.getString(context, "user_icon", "").isEmpty());
 
@@ -99,5 +125,46 @@ public class InfoActivityTest {
         // the picture comes back from the image host, resized to 100 wide before the upload
         ImageView icon = info.findViewById(R.id.info_icon);
         TestSupport.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 100);
+        // the upload's thread ends with the upload
+        TestSupport.waitFor(() -> !anUploadThreadLeft());
+    }
+
+    @Test
+    public void anUploadCutOffByTheNetworkKeepsNoAvatar() throws Exception {
+        TestSupport.login();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        SSLSocketFactory network = HttpsURLConnection.getDefaultSSLSocketFactory();
+        // the connection to the file host drops
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
+            @Override public Socket createSocket() throws IOException { throw new SocketException("network is unreachable"); }
+            @Override public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException { throw new SocketException("network is unreachable"); }
+            @Override public Socket createSocket(String host, int port) throws IOException { throw new SocketException("network is unreachable"); }
+            @Override public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { throw new SocketException("network is unreachable"); }
+            @Override public Socket createSocket(InetAddress host, int port) throws IOException { throw new SocketException("network is unreachable"); }
+            @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { throw new SocketException("network is unreachable"); }
+            @Override public String[] getDefaultCipherSuites() { return new String[0]; }
+            @Override public String[] getSupportedCipherSuites() { return new String[0]; }
+        });
+        try {
+            Dialog progress = pickAPicture(info);
+            TestSupport.waitFor(() -> !progress.isShowing());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(network);
+        }
+        assertEquals("", SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "user_icon", ""));
+        TestSupport.waitFor(() -> !anUploadThreadLeft());
+    }
+
+    @Test
+    public void anEndedSessionOpensTheLoginWithoutASpinnerLeft() throws Exception {
+        TestSupport.startBackend();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        shadowOf(info).getNextStartedActivity();
+        Dialog progress = pickAPicture(info);
+        TestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(progress.isShowing());
     }
 }

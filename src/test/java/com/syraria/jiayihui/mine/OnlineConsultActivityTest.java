@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,7 @@ public class OnlineConsultActivityTest {
     }
 
     @Test
-    public void submitNeedsFiveCharacters() {
+    public void submitNeedsFiveCharactersAndADepartment() {
         OnlineConsultActivity activity = Robolectric.buildActivity(OnlineConsultActivity.class).setup().get();
         EditText question = (EditText) activity.findViewById(R.id.online_ed);
         assertFalse(activity.findViewById(R.id.submit).isEnabled());
@@ -66,5 +68,11 @@ public class OnlineConsultActivityTest {
         assertFalse(activity.findViewById(R.id.submit).isEnabled());
         question.setText("头痛失眠 ");
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
+
+        int kept = RongIM.getInstance().getKeptMessages().size();
+        activity.findViewById(R.id.submit).performClick();
+        assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, RongIM.getInstance().getKeptMessages().size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,8 +2,11 @@ package com.syraria.jiayihui.mine;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.serviceactivity.LoginActivity;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,12 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +155,86 @@ public class PeopleActivityTest {
         idle();
         assertFalse(form.isFinishing());
         assertEquals(0, TestSupport.get("/api/v1/auth/member/family?page=1", token).getJSONArray("d").length());
+    }
+
+    private static void members(String token, int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            TestSupport.post("/api/v1/auth/member/family", token, "name", "成员" + i, "gender", "1",
+                    "birthday", "1960-03-04", "contact_information", "13912345678", "relation", "1");
+        }
+    }
+
+    @Test
+    public void returningOrDeletingReloadsFromTheFirstPage() throws Exception {
+        String token = TestSupport.login().getString("token");
+        members(token, 11);
+        ActivityController<PeopleActivity> controller = Robolectric.buildActivity(PeopleActivity.class).setup();
+        PeopleActivity people = controller.get();
+        PullToRefreshListView list = people.findViewById(R.id.people_lv);
+        TestSupport.waitFor(() -> rows(people) != null && rows(people).getCount() == 10);
+
+        TestSupport.pullUp(list);
+        TestSupport.waitFor(() -> rows(people).getCount() == 11);
+        controller.pause().resume();
+        TestSupport.waitFor(() -> rows(people).getCount() > 0);
+        assertEquals(10, rows(people).getCount());
+        assertEquals("成员0", text(row(people, 0), R.id.user_name));
+
+        TestSupport.pullUp(list);
+        TestSupport.waitFor(() -> rows(people).getCount() == 11);
+        row(people, 0).findViewById(R.id.people_dele).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        TestSupport.waitFor(() -> rows(people).getCount() == 10 && text(row(people, 0), R.id.user_name).equals("成员1"));
+    }
+
+    @Test
+    public void anEndedSessionLeavesNeitherRowsNorSpinnerBehind() throws Exception {
+        members(TestSupport.login().getString("token"), 2);
+        ActivityController<PeopleActivity> controller = Robolectric.buildActivity(PeopleActivity.class).setup();
+        PeopleActivity people = controller.get();
+        PullToRefreshListView list = people.findViewById(R.id.people_lv);
+        TestSupport.waitFor(() -> rows(people) != null && rows(people).getCount() == 2);
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        controller.pause().resume();
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list.getRefreshableView()));
+        TestSupport.waitFor(() -> shadowOf(people).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
+
+        PeopleActivity again = Robolectric.buildActivity(PeopleActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a new avatar for a member: the upload token is refused too
+        NewPeopleActivity form = Robolectric.buildActivity(NewPeopleActivity.class).setup().get();
+        Dialog progress = pickAnAvatar(form);
+        TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(progress.isShowing());
+    }
+
+    /** Taps the member's avatar and picks a picture from the gallery; answers the upload's progress dialog. */
+    private static Dialog pickAnAvatar(NewPeopleActivity form) throws Exception {
+        form.findViewById(R.id.new_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        File picture = new File(form.getCacheDir(), "member.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        return progress;
+    }
+
+    @Test
+    public void uploadsAMembersAvatarAndLeavesNoThreadRunning() throws Exception {
+        TestSupport.login();
+        NewPeopleActivity form = Robolectric.buildActivity(NewPeopleActivity.class).setup().get();
+        Dialog progress = pickAnAvatar(form);
+        TestSupport.waitFor(() -> !progress.isShowing());
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(NewPeopleActivity.class.getName() + "$")));
     }
 }

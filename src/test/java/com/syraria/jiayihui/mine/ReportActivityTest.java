@@ -8,14 +8,19 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.serviceactivity.LoginActivity;
 import com.syraria.jiayihui.serviceactivity.PDFDetailsActivity;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +45,15 @@ public class ReportActivityTest {
         assertEquals("https://files.example/reports/sample.pdf", intent.getStringExtra("file"));
         PDFDetailsActivity report = Robolectric.buildActivity(PDFDetailsActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> text(report.getWindow().getDecorView(), R.id.title_tv).startsWith("电子报告（1/"));
+    }
+
+    @Test
+    public void anEndedSessionOpensTheLoginWithoutASpinnerLeft() throws Exception {
+        TestSupport.startBackend();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        TestSupport.waitFor(() -> shadowOf(reports).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
