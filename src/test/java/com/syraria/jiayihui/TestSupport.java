@@ -128,6 +128,12 @@ public final class TestSupport {
 
     /** Pulls the list down as a finger does, far enough to reload it, and waits out the screen's one-second delay. */
     public static void pullDown(PullToRefreshBase<?> view) {
+        pullDownAndLetGo(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The same pull, back as the finger lets go, while the screen's reload still waits out its delay. */
+    public static void pullDownAndLetGo(PullToRefreshBase<?> view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -135,7 +141,6 @@ public final class TestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

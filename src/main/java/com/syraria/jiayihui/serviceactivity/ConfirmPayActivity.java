@@ -674,7 +674,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                         if ("2".equals(filter)) {
                             contact = confirm_parent_ed.getText().toString().trim();
                             contact_phone = confirm_parent_ed2.getText().toString().trim();
-                            if (!"".equals(address_id)&&!"".equals(contact) && !"".equals(contact_phone)) {
+                            if (address_id != null&&!"".equals(contact) && !"".equals(contact_phone)) {
                                 if (!MobileNO.isMobileNO(contact_phone)) {
                                     toast("手机号码有误!");
                                     pd.dismiss();
@@ -1040,6 +1040,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
                 // responseBody can be null on a failure with no reply, so it is logged only when
                 // present.
                 if (responseBody != null) {
@@ -1186,6 +1187,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
                 if (responseBody != null) {
                     String string = new String(responseBody);
                     Log.e("string_conf", string);
@@ -1428,7 +1430,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                pd.dismiss();
                 Toast.makeText(ConfirmPayActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
             }
         });
@@ -1490,7 +1492,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                pd.dismiss();
                 Toast.makeText(ConfirmPayActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
             }
         });
@@ -1603,7 +1605,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                pd.dismiss();
                 Toast.makeText(ConfirmPayActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
             }
         });

@@ -105,9 +105,7 @@ public class FollowActivity extends BaseActivity {
                         follow_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (follow_list.size() != 0) {
-                            followAdapter.notifyDataSetChanged();
-                        }
+                        followAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -170,6 +168,7 @@ public class FollowActivity extends BaseActivity {
                         String m = jsonObject.getString("m");
                         JSONArray d = jsonObject.getJSONArray("d");
                         if (c.equals("4010")) {
+                            pd.dismiss();
                             Intent intent = new Intent(FollowActivity.this, LoginActivity.class);
                             startActivity(intent);
                         } else {

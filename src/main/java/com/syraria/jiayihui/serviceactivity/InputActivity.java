@@ -2,6 +2,7 @@ package com.syraria.jiayihui.serviceactivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -247,10 +248,12 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
 
                 Log.e("222222222", "onClick: "+media_client_name+age+media_client_birthday+input_sex+media_client_contact+media_client_email+media_category+media_film
                 +media_client_date+media_client_date+media_condition_history+media_current_diagnosis+media_consultation_purpose+coordination_result);
-                if(!"".equals(media_client_name)&&!"".equals(age)&&!"".equals(input_sex)
-                        &&!"".equals(media_client_birthday)&&!"".equals(media_client_contact)
-                        &&!"".equals(media_client_email)&&!"".equals(media_category)
-                        &&!"".equals(media_film)&&!"".equals(media_client_date)
+                // Sex, category and film position stay null until chosen, and both dates keep the
+                // placeholder 请选择 until picked.
+                if(!"".equals(media_client_name)&&!"".equals(age)&&!TextUtils.isEmpty(input_sex)
+                        &&!"请选择".equals(media_client_birthday)&&!"".equals(media_client_contact)
+                        &&!"".equals(media_client_email)&&!TextUtils.isEmpty(media_category)
+                        &&!TextUtils.isEmpty(media_film)&&!"请选择".equals(media_client_date)
                         &&!"".equals(media_condition_history)&&!"".equals(media_current_diagnosis)
                         &&!"".equals(media_consultation_purpose)&&!"".equals(coordination_result)){
 

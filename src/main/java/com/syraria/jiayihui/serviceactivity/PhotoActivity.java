@@ -62,8 +62,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
     private String token_qiniu;
     private String key;
     /**
-     * Each of these gains one URL per finished upload. The batch is done when its size equals the
-     * matching local list's size.
+     * Each of these is emptied when a batch starts and gains one URL per successful upload. The
+     * batch is done when its size equals the matching local list's size.
      */
     private ArrayList<String> list_qiniu1=new ArrayList<>();
     private ArrayList<String> list_qiniu2=new ArrayList<>();
@@ -245,6 +245,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                                 } else if ("2000".equals(c)) { // 接口请求成功
                                     token_qiniu = d.getString("token");
                                     key = d.getString("key");
+                                    list_qiniu1.clear();
+                                    list_qiniu2.clear();
+                                    list_qiniu3.clear();
                                     // An empty list starts no upload, so the completion check
                                     // never runs and the screen stays open.
                                     if ("photo1".equals(photo)){
@@ -277,8 +280,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 });
     }
     /**
-     * The progress dialog is shown once per path. The only dismiss comes when the last upload of
-     * the batch completes.
+     * The progress dialog is shown once per path. It is dismissed when the last upload of the batch
+     * completes, or when an upload fails.
      */
     public void getUpimg(final String imagePath, final String key_qiniu, final String token_qiniu) {
         pd.show();
@@ -291,6 +294,13 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
+                            // A failed upload adds no URL, so the batch never counts as done; save
+                            // starts the whole batch again.
+                            if (!info.isOK()){
+                                pd.dismiss();
+                                toast("上传失败，请重试！");
+                                return;
+                            }
                             if ("photo1".equals(photo)){
                                 list_qiniu1.add("http://cdn.example/"+key);
                                 if (list_qiniu1.size()==list1.size()){

@@ -145,9 +145,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                         people_list.clear();
                         p=1;
                         pd.dismiss();
-                        if (people_list.size() != 0) {
-                            selectPeopleAdapter.notifyDataSetChanged();
-                        }
+                        selectPeopleAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -176,8 +174,8 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // PullToRefreshListView puts a header row in the ListView, so position - 1 is the
                 // people_list index. The birthday must begin with a four-digit year; a shorter or
-                // non-numeric value throws here.
-                birthday=people_list.get(position-1).getBirthday();
+                // non-numeric value throws here. It is kept only when data accepts the person.
+                String birthday=people_list.get(position-1).getBirthday();
                 String bir=birthday.substring(0,4);
                 peo_gender=people_list.get(position-1).getGender()+"";//性别
                 int t = Calendar.getInstance().get(Calendar.YEAR);
@@ -283,6 +281,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         contact_information = people_list.get(position - 1).getIdentity_number();
         phone= people_list.get(position-1).getContact_information();//被服务人手机号
         family_id=people_list.get(position-1).getId()+"";
+        birthday=people_list.get(position-1).getBirthday();
     }
     //获取数据
     public void getData(int p){
@@ -307,6 +306,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                         // "4010" opens login without finishing this activity. Only "2000" with a
                         // non-empty d appends rows; otherwise the dialog is just dismissed.
                         if (c.equals("4010")){
+                            pd.dismiss();
                             startActivity(new Intent(SelectPeopleActivity.this,LoginActivity.class));
                         }else if(jsonArray_data.length()!=0&&c.equals("2000")){
                             people_lv.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                             startActivity(new Intent(SelectPeopleActivity.this, LoginActivity.class));
                         } else {
                             if (c != null && c.equals("2000")) {
-                                // Clears and reloads the current page p, not page 1.
+                                // Clears the list and reloads it from page 1.
                                 getFlush();
                                 Toast.makeText(SelectPeopleActivity.this, m, Toast.LENGTH_LONG).show();
                             }
@@ -417,6 +417,8 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         if (!people_list.isEmpty()) {
             people_list.clear();
         }
+        selectPeopleAdapter.notifyDataSetChanged();
+        p=1;
         getData(p);
     }
     @Override
@@ -477,10 +479,12 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // onResume also runs after onCreate, so the first load happens here. Returning from
-        // NewPeopleActivity reloads only page p, replacing the whole list.
+        // NewPeopleActivity reloads the list from page 1.
         if (!people_list.isEmpty()) {
             people_list.clear();
         }
+        selectPeopleAdapter.notifyDataSetChanged();
+        p=1;
         getData(p);
     }
 }

@@ -1,6 +1,7 @@
 package com.syraria.jiayihui.serviceactivity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,5 +142,16 @@ public class ConfirmPayActivityTest {
         TestSupport.waitFor(() -> "请选择服务对象".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, newestOrder().getString("id"));
         assertNull(shadowOf(dental).getNextStartedActivity());
+
+        // 阳性备案 for a child (filter 2): contact and mobile typed, no address picked yet
+        ConfirmPayActivity child = Robolectric.buildActivity(ConfirmPayActivity.class,
+                dental().putExtra("service_id", "6").putExtra("filter", "2")).setup().get();
+        child.confirm_parent_ed.setText("张三");
+        child.confirm_parent_ed2.setText("13912345678");
+        before = newestOrder().getString("id");
+        submit(child, R.id.confirm_rb_zhi);
+        assertEquals("请填写！", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, newestOrder().getString("id"));
     }
 }

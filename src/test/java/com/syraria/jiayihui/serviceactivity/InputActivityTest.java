@@ -79,16 +79,27 @@ public class InputActivityTest {
     }
 
     private static InputActivity fill(Intent intent) {
+        return fill(intent, View.NO_ID);
+    }
+
+    /** Types every field and picks sex, birthday and film date, but leaves the one whose view is open. */
+    private static InputActivity fill(Intent intent, int open) {
         InputActivity form = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
         type(form, R.id.info_name, "王芳");
-        form.findViewById(R.id.info_sex).performClick();
-        choose(R.id.tv_woman);
-        form.findViewById(R.id.info_birth).performClick();
-        pickDate();
+        if (open != R.id.info_sex) {
+            form.findViewById(R.id.info_sex).performClick();
+            choose(R.id.tv_woman);
+        }
+        if (open != R.id.info_birth) {
+            form.findViewById(R.id.info_birth).performClick();
+            pickDate();
+        }
         type(form, R.id.info_phone, "13912345678");
         type(form, R.id.info_email, "wang@mail.example");
-        form.findViewById(R.id.info_date).performClick();
-        pickDate();
+        if (open != R.id.info_date) {
+            form.findViewById(R.id.info_date).performClick();
+            pickDate();
+        }
         type(form, R.id.input_tv3, "高血压五年");
         type(form, R.id.input_tv4, "冠心病待排");
         type(form, R.id.input_tv5, "明确诊断");
@@ -119,15 +130,24 @@ public class InputActivityTest {
         assertEquals(18, order.getJSONObject("status").getInt("id"));
     }
 
-    /** The category left unchosen is not sent: the backend refuses with its message, the form stays, and can be sent again. */
+    /** A choice left open (sex, birthday, film date, category, film position) keeps the form with its message; once made, the form goes. */
     @Test
-    public void refusesAFormWithoutCategoryAndTakesItOnceChosen() throws Exception {
+    public void refusesAFormWithAChoiceLeftOpenAndTakesItOnceMade() throws Exception {
         String token = TestSupport.login().getString("token");
         Intent intent = openForm(token, 21);
-        InputActivity form = fill(intent);
-        form.findViewById(R.id.nao).performClick();
-        form.findViewById(R.id.confirm).performClick();
-        TestSupport.waitFor(() -> "请填写影像类别".equals(ShadowToast.getTextOfLatestToast()));
+        InputActivity form = null;
+        for (int open : new int[]{R.id.info_sex, R.id.info_birth, R.id.info_date, R.id.nao, R.id.input_ct}) {
+            form = fill(intent, open);
+            for (int choice : new int[]{R.id.nao, R.id.input_ct}) {
+                if (choice != open) {
+                    form.findViewById(choice).performClick();
+                }
+            }
+            ShadowToast.reset();
+            form.findViewById(R.id.confirm).performClick();
+            assertEquals("输入不能为空!", ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(form.isFinishing());
         assertFalse(order(token, intent).has("media_client_name"));
 

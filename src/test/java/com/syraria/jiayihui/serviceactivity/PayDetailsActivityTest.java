@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -230,13 +231,25 @@ public class PayDetailsActivityTest {
         PayDetailsActivity details = details(order(18, 6));
         FollowActivity follow = tap(details, R.id.btn_opp, FollowActivity.class);
         PullToRefreshListView list = follow.findViewById(R.id.follow_lv);
-        rows(list, 2);
-        TestSupport.pullDown(list);
         ListView rows = rows(list, 2);
+        TestSupport.pullDownAndLetGo(list);
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        rows(list, 2);
         assertEquals("两周回访：睡眠改善明显，请继续保持。", text(rows.getAdapter().getView(2, null, rows), R.id.follow_content));
         rows.performItemClick(null, 1, 1);
         FollowSecondActivity one = started(follow, FollowSecondActivity.class);
         assertEquals("已收到您的艾灸反馈，建议每日艾灸一次，每次20分钟。", text(one, R.id.follow_information));
+    }
+
+    /** A session the backend no longer knows opens the login from the follow-ups, with no loading dialog left over them. */
+    @Test
+    public void followUpsWithAnUnknownSession() throws Exception {
+        String id = order(18, 6);
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        FollowActivity follow = start(FollowActivity.class, new Intent().putExtra("order_id", id));
+        TestSupport.waitFor(() -> shadowOf(follow).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(follow).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The chat with the doctor of a question-and-answer order opens with that doctor kept for the chat screen. */

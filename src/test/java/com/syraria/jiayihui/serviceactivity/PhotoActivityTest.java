@@ -199,6 +199,33 @@ public class PhotoActivityTest {
         assertArrayEquals(Files.readAllBytes(kept.toPath()), download(result.getStringArrayListExtra("list_qiniu3").get(0)));
     }
 
+    /** A photo that can no longer be read fails its upload: the set stays open with a message, and goes once that photo is taken out. */
+    @Test
+    public void keepsASetWithAFailedUploadForAnotherTry() throws Exception {
+        TestSupport.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("photo", "photo3");
+        PhotoActivity set = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        File kept = photo(0xff0000);
+        String keptPath = pick(set, kept);
+        assertTrue(new File(pick(set, photo(0x0000ff))).delete());
+        set.findViewById(R.id.save).performClick();
+        TestSupport.waitFor(() -> "上传失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 500; // the red photo's upload ends too
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertFalse(set.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        GridView gd = grid(set);
+        gd.getOnItemLongClickListener().onItemLongClick(gd, gd.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        set.findViewById(R.id.save).performClick();
+        TestSupport.waitFor(set::isFinishing);
+        Intent result = shadowOf(set).getResultIntent();
+        assertEquals(Arrays.asList(keptPath), result.getStringArrayListExtra("list3"));
+        assertEquals(1, result.getStringArrayListExtra("list_qiniu3").size());
+        assertArrayEquals(Files.readAllBytes(kept.toPath()), download(result.getStringArrayListExtra("list_qiniu3").get(0)));
+    }
+
     /** The form goes only with every set uploaded. */
     @Test
     public void asksForEverySetBeforeSending() throws Exception {

@@ -1,12 +1,14 @@
 package com.syraria.jiayihui.serviceactivity;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
 import com.syraria.jiayihui.bean.PeopleBean;
 import com.syraria.jiayihui.mine.NewPeopleActivity;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,11 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,8 +99,69 @@ public class SelectPeopleActivityTest {
         assertEquals("请选择！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        // 赵六 stays chosen, with his own birthday, when a refused person is tapped after him
         choose(screen, "赵六");
+        ShadowToast.reset();
+        choose(screen, "王五");
+        assertEquals("不可选择！", ShadowToast.getTextOfLatestToast());
         screen.next.performClick();
-        assertEquals("赵六", shadowOf(screen).getNextStartedActivity().getStringExtra("name"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("赵六", next.getStringExtra("name"));
+        assertEquals("1985-03-01", next.getStringExtra("birthday"));
+    }
+
+    private static List<String> names(ListView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof PeopleBean.DBean) {
+                names.add(((PeopleBean.DBean) rows.getAdapter().getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    /** Back on the screen, after a delete or on a pull down, the list starts again from its first page, and shows no row it no longer holds. */
+    @Test
+    public void reloadsFromTheFirstPageOnReturnAndAfterADelete() throws Exception {
+        String token = TestSupport.login().getString("token");
+        for (int i = 0; i < 11; i++) {
+            BookingSteps.addPerson(token, "成员" + i, "1980-01-01", "1");
+        }
+        ActivityController<SelectPeopleActivity> controller = Robolectric.buildActivity(SelectPeopleActivity.class, booking("0", "0")).setup();
+        SelectPeopleActivity screen = controller.get();
+        ListView rows = screen.people_lv.getRefreshableView();
+        TestSupport.waitFor(() -> names(rows).size() == 10);
+        TestSupport.pullUp(screen.people_lv);
+        TestSupport.waitFor(() -> names(rows).size() == 11);
+
+        controller.pause().resume();
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> names(rows).size() > 0);
+        assertEquals(10, names(rows).size());
+        assertEquals("成员0", names(rows).get(0));
+
+        TestSupport.pullUp(screen.people_lv);
+        TestSupport.waitFor(() -> names(rows).size() == 11);
+        rows.getAdapter().getView(4, null, rows).findViewById(R.id.people_dele).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> names(rows).size() > 0);
+        assertEquals(10, names(rows).size());
+        assertFalse(names(rows).contains("成员3"));
+
+        TestSupport.pullDownAndLetGo(screen.people_lv);
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> names(rows).size() == 10);
+    }
+
+    /** A session the backend no longer knows opens the login, with no loading dialog left over the list. */
+    @Test
+    public void anUnknownSessionOpensTheLoginWithoutALoadingDialog() {
+        TestSupport.startBackend();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        SelectPeopleActivity screen = Robolectric.buildActivity(SelectPeopleActivity.class, booking("0", "0")).setup().get();
+        TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
