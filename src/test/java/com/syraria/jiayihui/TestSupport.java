@@ -128,6 +128,15 @@ public final class TestSupport {
 
     /** Pulls the list down as a finger does, far enough to reload it, and waits out the screen's one-second delay. */
     public static void pullDown(PullToRefreshBase<?> view) {
+        dragDown(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The pull-down gesture alone, with the screen's reload still to come: follow it with rowsCountedOnceEmptied (a
+     * loading dialog's animation keeps the looper running on, so waiting the delay out may let the reply in first).
+     */
+    public static void dragDown(PullToRefreshBase<?> view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -135,7 +144,6 @@ public final class TestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

@@ -53,8 +53,8 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
     TextView check_next; //下一步
     private ProgressDialog pd;  //进度条
     /**
-     * Page number sent in the request URL. It starts at 1, pull-up increments it and pull-down
-     * sets it back to 1.
+     * Page number sent in the request URL. It starts at 1, pull-up increments it, a page that
+     * brings no rows or fails sets it back, and pull-down and resume set it to 1.
      */
     private int p = 1; //页数
     private String package_id; //套餐Id
@@ -115,14 +115,14 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
                         // initData only starts an asynchronous request, and its callback runs
                         // after this runnable returns. So the clear and reset below happen before
                         // the response refills the list.
-                        initData(p, package_id, check2);
+                        initData(1, package_id, check2);
                         check_lv.onRefreshComplete();
                         check_list.clear();
                         p = 1;
                         pd.dismiss();
-                        // This is normally false right after the clear. The adapter is rebuilt in
-                        // processData once data arrives.
-                        if (check_list.size() != 0) {
+                        // The list shows the emptying at once; processData rebuilds the adapter
+                        // once page 1 arrives.
+                        if (checkAdapter != null) {
                             checkAdapter.notifyDataSetChanged();
                         }
                     }
@@ -136,8 +136,8 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
                     check_lv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // loadMoreData empties the list before requesting, so the view shows
-                            // only the newest page rather than an accumulation.
+                            // loadMoreData requests the next page, whose rows are appended to the
+                            // ones shown.
                             loadMoreData();
                             check_lv.onRefreshComplete();
                             if (check_list.size() != 0) {
@@ -185,6 +185,9 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
         client.get("https://api.clinic.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only status 200 is parsed. Any other success code leaves the dialog untouched.
                 if (i == 200) {
                     String json = new String(bytes);
@@ -203,6 +206,7 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
                             processData(json);
                             pd.dismiss();
                         } else {
+                            Check1Fragment.this.p = p - 1;
                             pd.dismiss();
                         }
                     } catch (JSONException e) {
@@ -213,6 +217,10 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
+                Check1Fragment.this.p = p - 1;
                 pd.dismiss();
                 // 401 also opens login, and the network toast appears for every failure, including
                 // 401.
@@ -230,26 +238,26 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
      * @param json 返回的json字符串
      */
     private void processData(String json) {
-        // Rows are appended to check_list, and a new adapter replaces the old one on every
-        // successful response.
+        // Rows are appended to check_list. Page 1 gets a new adapter; later pages are added to the
+        // one shown.
         checkBean = GsonUitls.json2Bean(json, CheckBean.class);
         for (CheckBean.DBean data : checkBean.getD()) {
             check_list.add(data);
         }
-        checkAdapter = new CheckAdapter(getActivity(), check_list);
-        check_lv.setAdapter(checkAdapter);
+        if (p == 1 || checkAdapter == null) {
+            checkAdapter = new CheckAdapter(getActivity(), check_list);
+            check_lv.setAdapter(checkAdapter);
+        } else {
+            checkAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
      * 加载更多数据
      */
     private void loadMoreData() {
-        // Advance the page before requesting. Clearing makes the response replace the list instead
-        // of extending it.
+        // Advance the page before requesting; the response extends the list.
         p++;
-        if (check_list.size() != 0) {
-            check_list.clear();
-        }
         initData(p, package_id, check2);
     }
 
@@ -286,7 +294,7 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         // This requests again on every resume unless check2 is an empty string, so a null extra
-        // still triggers a request. p is not reset, so the current page is fetched again.
+        // still triggers a request. The list is reloaded from page 1.
         super.onResume();
         /**
          * 重新请求数据
@@ -294,7 +302,9 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
         if (!"".equals(check2)) {
             if (check_list.size() != 0) {
                 check_list.clear();
+                checkAdapter.notifyDataSetChanged();
             }
+            p = 1;
             initData(p, package_id, check2);
         }
     }

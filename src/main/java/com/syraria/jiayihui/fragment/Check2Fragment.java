@@ -50,8 +50,8 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
     TextView check_next; //下一步
     private ProgressDialog pd;  //进度条
     /**
-     * Page number sent in the request URL. It starts at 1, pull-up increments it and pull-down
-     * sets it back to 1.
+     * Page number sent in the request URL. It starts at 1, pull-up increments it, a page that
+     * brings no rows or fails sets it back, and pull-down and resume set it to 1.
      */
     private int p = 1; //页数
     private String package_id; //套餐Id
@@ -111,14 +111,14 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
                         // The request is asynchronous and its callback runs after this runnable
                         // returns. So the list is cleared and p reset before the response refills
                         // it.
-                        initData(p, package_id, check3);
+                        initData(1, package_id, check3);
                         check_lv.onRefreshComplete();
                         check_list.clear();
                         p = 1;
                         pd.dismiss();
-                        // This is normally false right after the clear. processData rebuilds the
-                        // adapter when data arrives.
-                        if (check_list.size() != 0) {
+                        // The list shows the emptying at once; processData rebuilds the adapter
+                        // once page 1 arrives.
+                        if (checkAdapter != null) {
                             checkAdapter.notifyDataSetChanged();
                         }
                     }
@@ -132,8 +132,7 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
                     check_lv.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The list is emptied before the request, so only the newest page is
-                            // shown.
+                            // The next page's rows are appended to the ones shown.
                             loadMoreData();
                             check_lv.onRefreshComplete();
                             if (check_list.size() != 0) {
@@ -181,6 +180,9 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
         client.get("https://api.clinic.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only status 200 is parsed. Any other success code leaves the dialog untouched.
                 if (i == 200) {
                     String json = new String(bytes);
@@ -199,6 +201,7 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
                             processData(json);
                             pd.dismiss();
                         } else {
+                            Check2Fragment.this.p = p - 1;
                             pd.dismiss();
                         }
                     } catch (JSONException e) {
@@ -209,6 +212,10 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
+                Check2Fragment.this.p = p - 1;
                 pd.dismiss();
                 // 401 opens login as well, and the toast is shown for every failure.
                 if (i == 401) {
@@ -225,24 +232,26 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
      * @param json 返回的json字符串
      */
     private void processData(String json) {
-        // Appends to check_list, then replaces the adapter with a new one over the same list.
+        // Appends to check_list. Page 1 gets a new adapter over the list; later pages are added
+        // to the one shown.
         checkBean = GsonUitls.json2Bean(json, CheckBean.class);
         for (CheckBean.DBean data : checkBean.getD()) {
             check_list.add(data);
         }
-        checkAdapter = new CheckAdapter(getActivity(), check_list);
-        check_lv.setAdapter(checkAdapter);
+        if (p == 1 || checkAdapter == null) {
+            checkAdapter = new CheckAdapter(getActivity(), check_list);
+            check_lv.setAdapter(checkAdapter);
+        } else {
+            checkAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
      * 加载更多数据
      */
     private void loadMoreData() {
-        // Advance the page before requesting. Clearing makes the response replace the rows.
+        // Advance the page before requesting; the response extends the rows.
         p++;
-        if (check_list.size() != 0) {
-            check_list.clear();
-        }
         initData(p, package_id, check3);
     }
 
@@ -277,8 +286,8 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onResume() {
-        // This reloads on each resume unless check3 is empty, so null still requests. p keeps its
-        // value, so the same page is fetched again.
+        // This reloads on each resume unless check3 is empty, so null still requests. The list is
+        // reloaded from page 1.
         super.onResume();
         /**
          * 重新请求数据
@@ -286,7 +295,9 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
         if (!"".equals(check3)) {
             if (check_list.size() != 0) {
                 check_list.clear();
+                checkAdapter.notifyDataSetChanged();
             }
+            p = 1;
             initData(p, package_id, check3);
         }
     }

@@ -55,8 +55,8 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
     private String package_id;
     private String check4;
     /**
-     * Page number sent to the server. It starts at 1, pull-up increases it and pull-down resets it
-     * to 1.
+     * Page number sent to the server. It starts at 1, pull-up increases it, a page that brings no
+     * rows or fails lowers it again, and pull-down and resume reset it to 1.
      */
     private int p = 1;
     /**
@@ -68,8 +68,8 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
     private String price;
     private CheckBean checkBean;
     /**
-     * Backs the adapter. processData only appends, so each caller clears this list before a new
-     * request to avoid duplicate rows.
+     * Backs the adapter. processData only appends, so a reload from page 1 clears this list first
+     * to avoid duplicate rows.
      */
     private ArrayList<CheckBean.DBean> check_list = new ArrayList<>();
     private ProgressDialog pd;
@@ -122,12 +122,12 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void run() {
-                        initData(p, package_id, check4);
+                        initData(1, package_id, check4);
                         check_lv.onRefreshComplete();
                         check_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (check_list.size() != 0) {
+                        if (checkAdapter != null) {
                             checkAdapter.notifyDataSetChanged();
                         }
                     }
@@ -187,6 +187,9 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
         client.get("https://api.health-service.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a 200 response is parsed. Other success codes are ignored.
                 if (statusCode == 200) {
                     String string = new String(responseBody);
@@ -206,6 +209,7 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
                             processData(string);
                             pd.dismiss();
                         } else {
+                            Check3Fragment.this.p = p - 1;
                             pd.dismiss();
                         }
                     } catch (JSONException e) {
@@ -216,6 +220,10 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
+                Check3Fragment.this.p = p - 1;
                 pd.dismiss();
                 // A 401 opens login. The network toast is still shown for every failure, 401
                 // included.
@@ -228,8 +236,8 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Appends the parsed "d" rows to check_list and attaches a new adapter, so any highlight kept
-     * by the previous adapter is dropped.
+     * Appends the parsed "d" rows to check_list. Page 1 attaches a new adapter, so any highlight
+     * kept by the previous adapter is dropped; later pages are added to the adapter shown.
      */
     private void processData(String string) {
         checkBean = GsonUitls.json2Bean(string, CheckBean.class);
@@ -237,20 +245,20 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
         for (CheckBean.DBean doctor : d) {
             check_list.add(doctor);
         }
-        checkAdapter = new CheckAdapter(getActivity(), check_list);
-        check_lv.setAdapter(checkAdapter);
+        if (p == 1 || checkAdapter == null) {
+            checkAdapter = new CheckAdapter(getActivity(), check_list);
+            check_lv.setAdapter(checkAdapter);
+        } else {
+            checkAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
      * 加载更多数据
      */
     private void loadMoreData() {
-        // Replaces the shown page rather than adding to it. From page 1, one pull-up clears the
-        // list and requests page 2 only.
+        // Adds the next page to the rows shown. From page 1, one pull-up requests page 2.
         p++;
-        if (check_list.size() != 0) {
-            check_list.clear();
-        }
         initData(p, package_id, check4);
     }
 
@@ -287,13 +295,14 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // A null check4 also passes this test. The current p is reused, so coming back after
-        // paging reloads that page, not page 1.
+        // A null check4 also passes this test. Coming back after paging reloads from page 1.
         if (!"".equals(check4)) {
             if (check_list.size() != 0) {
                 // Cleared first because processData appends.
                 check_list.clear();
+                checkAdapter.notifyDataSetChanged();
             }
+            p = 1;
             initData(p, package_id, check4);
         }
     }

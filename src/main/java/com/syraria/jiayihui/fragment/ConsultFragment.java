@@ -62,8 +62,8 @@ public class ConsultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view_consult = inflater.inflate(R.layout.fragment_consult, container, false);
         ButterKnife.bind(this, view_consult);
-        // Read once here; the tap handler checks this copy, while initData reads the stored token
-        // fresh on each call.
+        // Read here and again on each tap, so a login made meanwhile is seen; initData reads the
+        // stored token fresh on each call.
         token = SharedPreferencesUtils.getString(getActivity(), "token", "");
         seeAdapter = new SeeAdapter(getActivity(), doctor_list);
         pd = new ProgressDialog(getActivity());
@@ -112,9 +112,7 @@ public class ConsultFragment extends Fragment {
                         consult_gr.onRefreshComplete();
                         doctor_list.clear();
                         pd.dismiss();
-                        if (doctor_list.size() != 0) {//有数据时走
-                            seeAdapter.notifyDataSetChanged();
-                        }
+                        seeAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -139,6 +137,7 @@ public class ConsultFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // An empty token means no login, so any tap goes to login instead.
+                token = SharedPreferencesUtils.getString(getActivity(), "token", "");
                 if ("".equals(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
@@ -202,6 +201,9 @@ public class ConsultFragment extends Fragment {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (arg0 == 200) {
                     String string = new String(arg2);
                     try {
@@ -232,6 +234,9 @@ public class ConsultFragment extends Fragment {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 // A 401 opens login and still shows the network toast.
                 if (arg0 == 401) {

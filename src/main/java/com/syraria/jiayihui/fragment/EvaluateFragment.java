@@ -48,8 +48,8 @@ public class EvaluateFragment extends BaseFragment {
     RelativeLayout emptyView_re;
 
     /**
-     * Current page number, starting at 1. loadMoreData increments it before requesting, and a
-     * pull-down resets it to 1.
+     * Current page number, starting at 1. loadMoreData increments it before requesting, a page
+     * that brings no rows or fails sets it back, and a pull-down resets it to 1.
      */
     private int p = 1;
     private ProgressDialog pd;
@@ -107,7 +107,7 @@ public class EvaluateFragment extends BaseFragment {
                         order_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (order_list.size() != 0) {
+                        if (orderAdapter != null) {
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
@@ -157,6 +157,7 @@ public class EvaluateFragment extends BaseFragment {
         // The list is refetched from page 1.
         if (order_list.size() != 0) {
             order_list.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         p = 1;
         initData(p);
@@ -180,6 +181,9 @@ public class EvaluateFragment extends BaseFragment {
         client.get("https://api.homeservice.example/api/v1/auth/member/order?filter=3&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (statusCode == 200) {
                     String string = new String(responseBody);
                     JSONObject jsonObject = null;
@@ -195,6 +199,7 @@ public class EvaluateFragment extends BaseFragment {
                                 processData(string);
                                 pd.dismiss();
                             } else {
+                                EvaluateFragment.this.p = p - 1;
                                 pd.dismiss();
                             }
                         }
@@ -209,6 +214,10 @@ public class EvaluateFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
+                EvaluateFragment.this.p = p - 1;
                 pd.dismiss();
                 // A 401 opens login, and the network-failure toast is still shown.
                 if (statusCode == 401) {
@@ -225,10 +234,13 @@ public class EvaluateFragment extends BaseFragment {
         for (AllOrderBean.DBean dBean : d) {
             order_list.add(dBean);
         }
-        // The adapter is rebuilt over the whole accumulated list on every successful page, not
-        // just the new rows.
-        orderAdapter = new OrderAdapter(getActivity(), order_list);
-        all_lv.setAdapter(orderAdapter);
+        // Page 1 gets a new adapter over the list; later pages are added to the one shown.
+        if (p == 1 || orderAdapter == null) {
+            orderAdapter = new OrderAdapter(getActivity(), order_list);
+            all_lv.setAdapter(orderAdapter);
+        } else {
+            orderAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {

@@ -87,7 +87,7 @@ public class RefundFragment extends BaseFragment {
                         order_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (order_list.size() != 0) {
+                        if (orderAdapter != null) {
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
@@ -129,6 +129,7 @@ public class RefundFragment extends BaseFragment {
         super.onResume();
         if (order_list.size() != 0) {
             order_list.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         p = 1;
         initData(p);
@@ -148,6 +149,9 @@ public class RefundFragment extends BaseFragment {
         client.get("https://api.example/api/v1/auth/member/order?filter=4&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (arg0 == 200) {
                     String string = new String(arg2);
                     try {
@@ -161,6 +165,7 @@ public class RefundFragment extends BaseFragment {
                             processData(string);
                             pd.dismiss();
                         } else {
+                            RefundFragment.this.p = p - 1;
                             pd.dismiss();
                         }
                         if (!"ok".equals(m)) {
@@ -174,6 +179,10 @@ public class RefundFragment extends BaseFragment {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                if (getActivity() == null) {
+                    return;
+                }
+                RefundFragment.this.p = p - 1;
                 pd.dismiss();
                 if (arg0 == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -189,8 +198,12 @@ public class RefundFragment extends BaseFragment {
         for (AllOrderBean.DBean dBean : d) {
             order_list.add(dBean);
         }
-        orderAdapter = new OrderAdapter(getActivity(), order_list);
-        all_lv.setAdapter(orderAdapter);
+        if (p == 1 || orderAdapter == null) {
+            orderAdapter = new OrderAdapter(getActivity(), order_list);
+            all_lv.setAdapter(orderAdapter);
+        } else {
+            orderAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {

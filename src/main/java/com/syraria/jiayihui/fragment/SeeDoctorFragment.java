@@ -69,8 +69,8 @@ public class SeeDoctorFragment extends Fragment {
         View view_see = inflater.inflate(R.layout.fragment_see_doctor, container, false);
         ButterKnife.bind(this, view_see);
 
-        // Read once per view creation. The click handler uses this copy, so a login made later is
-        // seen only after the view is rebuilt.
+        // Read here and again on each tap, so a login made later is seen without rebuilding the
+        // view.
         token = SharedPreferencesUtils.getString(getActivity(), "token", "");
 
         // The adapter wraps doctor_list itself, so list changes appear after notifyDataSetChanged
@@ -133,9 +133,7 @@ public class SeeDoctorFragment extends Fragment {
                         doctor_list.clear();
 
                         pd.dismiss();
-                        if (doctor_list.size() != 0) {
-                            seeAdapter.notifyDataSetChanged();
-                        }
+                        seeAdapter.notifyDataSetChanged();
 
                     }
 
@@ -167,6 +165,7 @@ public class SeeDoctorFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // An empty string is the default when no token is stored, meaning the user is not
                 // logged in.
+                token = SharedPreferencesUtils.getString(getActivity(), "token", "");
                 if ("".equals(token)) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
@@ -229,6 +228,9 @@ public class SeeDoctorFragment extends Fragment {
         client.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a 200 body is parsed. Any other success status is ignored.
                 if (i == 200) {
                     String data = new String(bytes);
@@ -254,6 +256,9 @@ public class SeeDoctorFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 // A 401 opens login, and the network toast is still shown afterwards.
                 if (i == 401) {

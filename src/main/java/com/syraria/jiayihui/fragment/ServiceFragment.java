@@ -47,8 +47,8 @@ public class ServiceFragment extends BaseFragment {
     private ArrayList<AllOrderBean.DBean> order_list = new ArrayList<>();
 
     /**
-     * The page last requested, starting at 1. Pull-down resets it to 1 and loadMoreData raises it
-     * before each request.
+     * The page last requested, starting at 1. Pull-down resets it to 1, loadMoreData raises it
+     * before each request, and a page that brings no rows or fails lowers it again.
      */
     private int p = 1;
     private ProgressDialog pd;
@@ -105,7 +105,7 @@ public class ServiceFragment extends BaseFragment {
                         p = 1;
 
                         pd.dismiss();
-                        if (order_list.size() != 0) {
+                        if (orderAdapter != null) {
                             orderAdapter.notifyDataSetChanged();
                         }
 
@@ -164,13 +164,15 @@ public class ServiceFragment extends BaseFragment {
         super.onResume();
         if (order_list.size() != 0) {
             order_list.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         p = 1;
         initData(p);
     }
 
     /**
-     * The parameter shadows the field, and this method never changes the field.
+     * The parameter shadows the field; a page that brings no rows or fails sets the field back to
+     * the page before it.
      */
     public void initData(int p) {
         String token = SharedPreferencesUtils.getString(getActivity(), "token", "");
@@ -190,6 +192,9 @@ public class ServiceFragment extends BaseFragment {
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (i == 200) {
                             String data = new String(bytes);
                             try {
@@ -200,6 +205,7 @@ public class ServiceFragment extends BaseFragment {
                                 if (c.equals("4010")) {
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                 } else if (d.length() == 0 || !c.equals("2000")) {
+                                    ServiceFragment.this.p = p - 1;
                                     pd.dismiss();
                                 } else {
                                     processData(data);
@@ -217,6 +223,10 @@ public class ServiceFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        ServiceFragment.this.p = p - 1;
                         pd.dismiss();
                         if (i == 401) {
                             startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -232,9 +242,13 @@ public class ServiceFragment extends BaseFragment {
         for (AllOrderBean.DBean item : d) {
             order_list.add(item);
         }
-        // Each load replaces the adapter with a new one over the same list.
-        orderAdapter = new OrderAdapter(getActivity(), order_list);
-        all_lv.setAdapter(orderAdapter);
+        // Page 1 gets a new adapter over the list; later pages are added to the one shown.
+        if (p == 1 || orderAdapter == null) {
+            orderAdapter = new OrderAdapter(getActivity(), order_list);
+            all_lv.setAdapter(orderAdapter);
+        } else {
+            orderAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {

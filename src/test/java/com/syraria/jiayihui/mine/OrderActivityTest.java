@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -100,6 +101,24 @@ public class OrderActivityTest {
         TestSupport.waitFor(() -> labels(rows).size() > 0);
         assertEquals(10, labels(rows).size());
         assertEquals("待付款", labels(rows).get(0));
+    }
+
+    /** Pulling the in-service, to-review or refund tab down, or coming back to it, leaves no stale row counted while it reloads. */
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: room for the pull header
+    public void aReloadingTabCountsNoStaleRows() throws Exception {
+        TestSupport.login();
+        for (int index = 2; index <= 4; index++) {
+            ActivityController<OrderActivity> controller = open(index);
+            PullToRefreshListView list = list(controller.get(), index);
+            ListView rows = list.getRefreshableView();
+            TestSupport.dragDown(list);
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+            TestSupport.waitFor(() -> labels(rows).size() > 0);
+
+            controller.pause().resume();
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        }
     }
 
     /** A session the backend no longer knows sends the member to log in again. */

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CheckUpActivityTest {
 
     /** The check-up screen from a check-up package's "next" step, as ComboFragment opens the package. */
-    private CheckUpActivity open() throws Exception {
+    private ActivityController<CheckUpActivity> open() throws Exception {
         TestSupport.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboDetailsActivity.class)
                 .putExtra("service_id", "5").putExtra("package_id", "501").putExtra("name", "成人基础体检")
@@ -40,7 +42,7 @@ public class CheckUpActivityTest {
         combo.detail_next.performClick();
         Intent next = shadowOf(combo).getNextStartedActivity();
         assertEquals(CheckUpActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CheckUpActivity.class, next).setup().get();
+        return Robolectric.buildActivity(CheckUpActivity.class, next).setup();
     }
 
     /** 康宁健康管理中心 offers the package every day, at its own price. */
@@ -50,7 +52,7 @@ public class CheckUpActivityTest {
 
     @Test
     public void choosesACentreOnTheFirstDayTab() throws Exception {
-        CheckUpActivity activity = open();
+        CheckUpActivity activity = open().get();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 4);
         Fragment tab = activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.check_lv)).getRefreshableView();
@@ -72,9 +74,43 @@ public class CheckUpActivityTest {
         assertEquals("false", next.getStringExtra("flag"));
     }
 
+    /** The centres a day tab's list holds (row 0 is the pull header). */
+    private static int centres(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** On the later day tabs, pulling up past the last centres keeps them; pulling down or coming back lists them again. */
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: room for the pull header
+    public void laterDayTabsKeepTheirCentresWhenPulledOrResumed() throws Exception {
+        ActivityController<CheckUpActivity> controller = open();
+        CheckUpActivity activity = controller.get();
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 4);
+        for (int day = 1; day <= 3; day++) {
+            PullToRefreshListView pull = activity.getSupportFragmentManager().getFragments().get(day).getView().findViewById(R.id.check_lv);
+            ListView list = pull.getRefreshableView();
+            kangning(list);
+            int shown = centres(list);
+
+            TestSupport.pullUp(pull);
+            assertEquals(shown, centres(list));
+
+            controller.pause().resume();
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
+            kangning(list);
+            assertEquals(shown, centres(list));
+
+            TestSupport.pullUp(pull);
+            TestSupport.dragDown(pull);
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
+            kangning(list);
+            assertEquals(shown, centres(list));
+        }
+    }
+
     @Test
     public void choosesADateOnTheCalendarThenACentre() throws Exception {
-        CheckUpActivity activity = open();
+        CheckUpActivity activity = open().get();
         activity.findViewById(R.id.check_date).performClick();
         Intent toCalendar = shadowOf(activity).getNextStartedActivity();
         DateSelectActivity calendar = Robolectric.buildActivity(DateSelectActivity.class, toCalendar).setup().get();

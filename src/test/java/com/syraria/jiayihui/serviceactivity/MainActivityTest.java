@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -41,9 +42,13 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static GridView grid(MainActivity activity, int id) {
+    private static PullToRefreshGridView pull(MainActivity activity, int id) {
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("mainservice");
-        return ((PullToRefreshGridView) home.getView().findViewById(id)).getRefreshableView();
+        return (PullToRefreshGridView) home.getView().findViewById(id);
+    }
+
+    private static GridView grid(MainActivity activity, int id) {
+        return pull(activity, id).getRefreshableView();
     }
 
     /** The names the grid shows, as a person reads them off the rows. */
@@ -84,8 +89,9 @@ public class MainActivityTest {
         }
     }
 
+    /** Logged out, taps open the login; once logged in there, the same grids open the services. */
     @Test
-    public void loggedOutTapsOpenLogin() {
+    public void loggedOutTapsOpenLogin() throws Exception {
         MainActivity activity = home();
         activity.findViewById(R.id.main_msg).performClick();
         assertEquals(LoginActivity.class.getName(), target(activity));
@@ -93,6 +99,30 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), target(activity));
         tap(grid(activity, R.id.see_gr), 0);
         assertEquals(LoginActivity.class.getName(), target(activity));
+        tap(grid(activity, R.id.consult_gr), 0);
+        assertEquals(LoginActivity.class.getName(), target(activity));
+
+        TestSupport.login();
+        GridView see = grid(activity, R.id.see_gr);
+        tap(see, firstOfType(see, 1));
+        assertEquals(SecondComboActivity.class.getName(), target(activity));
+        GridView consult = grid(activity, R.id.consult_gr);
+        tap(consult, firstOfType(consult, 3));
+        assertEquals(MedicalShopActivity.class.getName(), target(activity));
+    }
+
+    /** Pulling either grid down leaves no stale service counted while it reloads, then shows them all again. */
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: room for the pull header
+    public void pullingAGridDownReloadsIt() {
+        MainActivity activity = home();
+        for (int id : new int[]{R.id.see_gr, R.id.consult_gr}) {
+            GridView grid = grid(activity, id);
+            int shown = grid.getCount();
+            TestSupport.dragDown(pull(activity, id));
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(grid));
+            TestSupport.waitFor(() -> grid.getCount() == shown);
+        }
     }
 
     @Test
