@@ -133,8 +133,8 @@ public final class TestSupport {
     }
 
     /**
-     * The pull-down gesture alone, the screen's delayed reload still to come: for rowsCountedOnceEmptied to step to it
-     * (waiting the delay out can take the reply in as well, while the header scrolls back).
+     * The pull-down gesture alone, with the screen's reload still to come: follow it with rowsCountedOnceEmptied (a
+     * loading dialog's animation keeps the looper running on, so waiting the delay out may let the reply in first).
      */
     public static void dragDown(PullToRefreshBase<?> view) {
         long t = SystemClock.uptimeMillis();
