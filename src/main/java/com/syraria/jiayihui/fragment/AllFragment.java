@@ -92,7 +92,7 @@ public class AllFragment extends BaseFragment {
                         order_list.clear();//清空list
                         p = 1;//将页面变为1
                         pd.dismiss();
-                        if (order_list.size() != 0) {
+                        if (orderAdapter != null) {
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
@@ -135,6 +135,7 @@ public class AllFragment extends BaseFragment {
         super.onResume();
         if (order_list.size() != 0) {
             order_list.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         p = 1;
         initData(p);
@@ -153,6 +154,9 @@ public class AllFragment extends BaseFragment {
         asyncHttpClient.get("https://api.shop.example/api/v1/auth/member/order?" + "filter=0" + "&page=" + p, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status_code, Header[] arg1, byte[] message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (status_code == 200) {
                     String string = new String(message);
                     try {
@@ -173,12 +177,16 @@ public class AllFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -194,9 +202,12 @@ public class AllFragment extends BaseFragment {
         for (AllOrderBean.DBean dBean : allOrderBean.getD()) {
             order_list.add(dBean);
         }
-        orderAdapter = new OrderAdapter(getActivity(), order_list);
-
-        all_lv.setAdapter(orderAdapter);
+        if (orderAdapter == null || p == 1) {
+            orderAdapter = new OrderAdapter(getActivity(), order_list);
+            all_lv.setAdapter(orderAdapter);
+        } else {
+            orderAdapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -96,9 +96,7 @@ public class CenterFragment extends BaseFragment {
                         center_list.clear();//清空list
                         p = 1;//将页面变为1
                         pd.dismiss();
-                        if (center_list.size() != 0) {
-                            centerAdapter.notifyDataSetChanged();
-                        }
+                        centerAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -145,7 +143,9 @@ public class CenterFragment extends BaseFragment {
         sex = getActivity().getIntent().getStringExtra("sex");
         if (center_list.size() != 0) {
             center_list.clear();
+            centerAdapter.notifyDataSetChanged();
         }
+        p = 1;
         initData(p, id);
     }
 
@@ -172,6 +172,9 @@ public class CenterFragment extends BaseFragment {
         asyncHttpClient.get("https://api.shop.example/api/v1/auth/service/" + id + "/medical?" + "page=" + p + "&gender=" + sex + "&filter=" + age, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status_code, Header[] arg1, byte[] message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (status_code == 200) {
                     String string = new String(message);
                     try {
@@ -189,12 +192,16 @@ public class CenterFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -210,7 +217,11 @@ public class CenterFragment extends BaseFragment {
         for (CenterBean.DBean dBean : ceanterBean.getD()) {
             center_list.add(dBean);
         }
-        center_lv.setAdapter(centerAdapter);
+        if (center_lv.getRefreshableView().getAdapter() == null) {
+            center_lv.setAdapter(centerAdapter);
+        } else {
+            centerAdapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -68,8 +68,8 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
     private String price;
     private CheckBean checkBean;
     /**
-     * Backs the adapter. processData only appends, so each caller clears this list before a new
-     * request to avoid duplicate rows.
+     * Backs the adapter. processData only appends, so pull-down and onResume clear this list
+     * before they load page 1 again, to avoid duplicate rows.
      */
     private ArrayList<CheckBean.DBean> check_list = new ArrayList<>();
     private ProgressDialog pd;
@@ -122,12 +122,12 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void run() {
-                        initData(p, package_id, check1);
+                        initData(1, package_id, check1);
                         check_lv.onRefreshComplete();
                         check_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (check_list.size() != 0) {
+                        if (checkAdapter != null) {
                             checkAdapter.notifyDataSetChanged();
                         }
                     }
@@ -187,14 +187,17 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
         client.get("https://api.health-service.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a 200 response is parsed. Other success codes are ignored.
                 if (statusCode == 200) {
                     String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         // getString and getJSONArray throw JSONException when "c", "m" or "d" is
-                        // missing, and such a body is only logged. The value of "m" is discarded,
-                        // so reading it just requires the key to exist.
+                        // missing; such a body is only logged, and the dialog is hidden. The value
+                        // of "m" is discarded, so reading it just requires the key to exist.
                         String c = jsonObject.getString("c");
                         jsonObject.getString("m");
                         JSONArray d = jsonObject.getJSONArray("d");
@@ -210,12 +213,16 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 // A 401 opens login. The network toast is still shown for every failure, 401
                 // included.
@@ -228,8 +235,8 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Appends the parsed "d" rows to check_list and attaches a new adapter, so any highlight kept
-     * by the previous adapter is dropped.
+     * Appends the parsed "d" rows to check_list. Page 1 attaches a new adapter, so any highlight
+     * kept by the previous adapter is dropped; later pages add to the rows shown.
      */
     private void processData(String string) {
         checkBean = GsonUitls.json2Bean(string, CheckBean.class);
@@ -237,20 +244,20 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
         for (CheckBean.DBean doctor : d) {
             check_list.add(doctor);
         }
-        checkAdapter = new CheckAdapter(getActivity(), check_list);
-        check_lv.setAdapter(checkAdapter);
+        if (checkAdapter == null || p == 1) {
+            checkAdapter = new CheckAdapter(getActivity(), check_list);
+            check_lv.setAdapter(checkAdapter);
+        } else {
+            checkAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
      * 加载更多数据
      */
     private void loadMoreData() {
-        // Replaces the shown page rather than adding to it. From page 1, one pull-up clears the
-        // list and requests page 2 only.
+        // processData adds the next page below the rows shown.
         p++;
-        if (check_list.size() != 0) {
-            check_list.clear();
-        }
         initData(p, package_id, check1);
     }
 
@@ -287,13 +294,14 @@ public class CheckFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        // A null check1 also passes this test. The current p is reused, so coming back after
-        // paging reloads that page, not page 1.
+        // A null check1 also passes this test. Coming back after paging reloads from page 1.
         if (!"".equals(check1)) {
             if (check_list.size() != 0) {
                 // Cleared first because processData appends.
                 check_list.clear();
+                checkAdapter.notifyDataSetChanged();
             }
+            p = 1;
             initData(p, package_id, check1);
         }
     }

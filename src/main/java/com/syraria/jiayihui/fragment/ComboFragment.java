@@ -105,9 +105,7 @@ public class ComboFragment extends BaseFragment {
                         // Page 1 is loaded again, so the next pull-up asks for page 2.
                         p = 1;
                         pd.dismiss();
-                        if (combo_list.size() != 0) {//有数据时走
-                            combAdapter.notifyDataSetChanged();
-                        }
+                        combAdapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -173,10 +171,12 @@ public class ComboFragment extends BaseFragment {
         // With the "" default, gender and filter are sent empty until a value has been saved.
         age = SharedPreferencesUtils.getString(getActivity(), "select_age", "");
         sex = SharedPreferencesUtils.getString(getActivity(), "select_sex", "");
-        // Cleared because processData appends; the reload requests page p as it stands.
+        // Cleared because processData appends; the reload starts again from page 1.
         if (combo_list.size() != 0) {
             combo_list.clear();
+            combAdapter.notifyDataSetChanged();
         }
+        p = 1;
         initData(p, id, sex, age);
     }
 
@@ -209,6 +209,9 @@ public class ComboFragment extends BaseFragment {
         client.get("https://api.health-app.example/api/v1/auth/service/" + id + "/package?page=" + p + "&gender=" + sex + "&filter=" + age, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only status 200 is read; other success codes leave the dialog shown.
                 if (arg0 == 200) {
                     String string = new String(arg2);
@@ -217,8 +220,7 @@ public class ComboFragment extends BaseFragment {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         // The results are unused. These calls only throw when m is missing or d is
-                        // not an array, which skips every branch below and leaves the dialog
-                        // shown.
+                        // not an array, which skips every branch below; the catch hides the dialog.
                         jsonObject.getString("m");
                         jsonObject.getJSONArray("d");
                         // Code "4010" opens login without dismissing the dialog.
@@ -236,6 +238,7 @@ public class ComboFragment extends BaseFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
 
                 }
@@ -243,6 +246,9 @@ public class ComboFragment extends BaseFragment {
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 // no response body when the connection itself failed
                 String string = arg2 == null ? "" : new String(arg2);
@@ -265,7 +271,11 @@ public class ComboFragment extends BaseFragment {
         for (ComboBean.DBean item : comboBean.getD()) {
             combo_list.add(item);
         }
-        combo_lv.setAdapter(combAdapter);
+        if (combo_lv.getRefreshableView().getAdapter() == null) {
+            combo_lv.setAdapter(combAdapter);
+        } else {
+            combAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {

@@ -87,7 +87,7 @@ public class PaymentFragment extends BaseFragment {
                         order_list.clear();
                         p = 1;
                         pd.dismiss();
-                        if (order_list.size() != 0) {
+                        if (orderAdapter != null) {
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
@@ -129,6 +129,7 @@ public class PaymentFragment extends BaseFragment {
         super.onResume();
         if (order_list.size() != 0) {
             order_list.clear();
+            orderAdapter.notifyDataSetChanged();
         }
         p = 1;
         initData(p);
@@ -148,6 +149,9 @@ public class PaymentFragment extends BaseFragment {
         client.get("https://api.example/api/v1/auth/member/order?filter=1&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (arg0 == 200) {
                     String string = new String(arg2);
                     try {
@@ -168,12 +172,16 @@ public class PaymentFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pd.dismiss();
                     }
                 }
             }
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                if (getActivity() == null) {
+                    return;
+                }
                 pd.dismiss();
                 if (arg0 == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -190,8 +198,12 @@ public class PaymentFragment extends BaseFragment {
         for (AllOrderBean.DBean dBean : d) {
             order_list.add(dBean);
         }
-        orderAdapter = new OrderAdapter(getActivity(), order_list);
-        all_lv.setAdapter(orderAdapter);
+        if (orderAdapter == null || p == 1) {
+            orderAdapter = new OrderAdapter(getActivity(), order_list);
+            all_lv.setAdapter(orderAdapter);
+        } else {
+            orderAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadMoreData() {
