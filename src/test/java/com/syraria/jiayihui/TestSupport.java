@@ -126,7 +126,11 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    /** Pulls the list down as a finger does, far enough to reload it, and waits out the screen's one-second delay. */
+    /**
+     * Pulls the list down as a finger does, far enough to reload it, and waits out the screen's one-second delay: runs
+     * the main looper a task at a time until the task that ends the refresh has run, so that no answer to the reload it
+     * sends has come in yet (the pull header's scrolling runs on the wall clock, long enough for a local answer).
+     */
     public static void pullDown(PullToRefreshBase<?> view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
@@ -135,7 +139,11 @@ public final class TestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 610, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long end = System.currentTimeMillis() + 15000;
+        while (view.isRefreshing()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /**

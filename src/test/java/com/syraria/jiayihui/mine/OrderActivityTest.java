@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,10 @@ public class OrderActivityTest {
                 "payment_channel", "2").getJSONObject("d").getString("id");
     }
 
-    /** Each tab lists its kind; after a pull-up adds page 2, coming back from an order shows the list from page 1 again. */
+    /**
+     * Each tab lists its kind; a pull-up adds page 2 below the rows in view, and coming back from an order shows the
+     * list from page 1 again.
+     */
     @Test
     public void eachTabListsTheOrdersOfItsKind() throws Exception {
         unpaid(TestSupport.login().getString("token"));
@@ -95,6 +100,7 @@ public class OrderActivityTest {
         // 滑到底再上拉
         TestSupport.pullUp(list);
         TestSupport.waitFor(() -> labels(rows).size() == 12);
+        assertTrue(rows.getFirstVisiblePosition() > 0);
 
         controller.pause().resume();
         TestSupport.waitFor(() -> labels(rows).size() > 0);
@@ -102,11 +108,40 @@ public class OrderActivityTest {
         assertEquals("待付款", labels(rows).get(0));
     }
 
-    /** A session the backend no longer knows sends the member to log in again. */
+    /** A tab pulled down, or come back to, empties its list view with its rows until page 1 comes back. */
+    @Test
+    public void aTabReloadedEmptiesItsListView() throws Exception {
+        unpaid(TestSupport.login().getString("token"));
+        ActivityController<OrderActivity> controller = open(0);
+        int[] shown = {10, 1};
+        for (int index = 0; index < 2; index++) {
+            ListView rows = list(controller.get(), index).getRefreshableView();
+            int count = shown[index];
+            TestSupport.waitFor(() -> labels(rows).size() == count);
+            TestSupport.pullDown(list(controller.get(), index));
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+            TestSupport.waitFor(() -> labels(rows).size() == count);
+
+            controller.pause().resume();
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        }
+    }
+
+    /**
+     * A session the backend no longer knows sends the member to log in again; when it ends while the orders are shown
+     * and the member leaves before the reload's answer, nothing opens.
+     */
     @Test
     public void anUnknownSessionOpensTheLogin() throws Exception {
-        TestSupport.startBackend();
+        TestSupport.login();
+        ActivityController<OrderActivity> left = open(0);
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        TestSupport.pullDown(list(left.get(), 0));
+        left.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         Robolectric.buildActivity(OrderActivity.class).setup();
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

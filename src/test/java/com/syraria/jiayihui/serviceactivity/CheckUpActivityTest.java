@@ -2,6 +2,8 @@ package com.syraria.jiayihui.serviceactivity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CheckUpActivityTest {
 
     /** The check-up screen from a check-up package's "next" step, as ComboFragment opens the package. */
-    private CheckUpActivity open() throws Exception {
+    private ActivityController<CheckUpActivity> open() throws Exception {
         TestSupport.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComboDetailsActivity.class)
                 .putExtra("service_id", "5").putExtra("package_id", "501").putExtra("name", "成人基础体检")
@@ -40,7 +44,7 @@ public class CheckUpActivityTest {
         combo.detail_next.performClick();
         Intent next = shadowOf(combo).getNextStartedActivity();
         assertEquals(CheckUpActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CheckUpActivity.class, next).setup().get();
+        return Robolectric.buildActivity(CheckUpActivity.class, next).setup();
     }
 
     /** 康宁健康管理中心 offers the package every day, at its own price. */
@@ -50,7 +54,7 @@ public class CheckUpActivityTest {
 
     @Test
     public void choosesACentreOnTheFirstDayTab() throws Exception {
-        CheckUpActivity activity = open();
+        CheckUpActivity activity = open().get();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 4);
         Fragment tab = activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.check_lv)).getRefreshableView();
@@ -72,9 +76,42 @@ public class CheckUpActivityTest {
         assertEquals("false", next.getStringExtra("flag"));
     }
 
+    /** The first day's centres stay on a pull-up for more, and come back from page 1 when pulled down or on return. */
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the list under the day tabs has room for its pull header
+    public void theFirstDayKeepsItsCentresAcrossReloads() throws Exception {
+        ActivityController<CheckUpActivity> controller = open();
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 4);
+        View tab = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        PullToRefreshListView view = tab.findViewById(R.id.check_lv);
+        ListView list = view.getRefreshableView();
+        kangning(list);
+        int shown = centres(list);
+
+        // there is no second page
+        TestSupport.pullUp(view);
+        assertEquals(shown, centres(list));
+
+        TestSupport.pullDown(view);
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
+        kangning(list);
+        assertEquals(shown, centres(list));
+
+        TestSupport.pullUp(view);
+        controller.pause().resume();
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
+        BookingSteps.tapRow(list, kangning(list));
+        tab.findViewById(R.id.check_next).performClick();
+        assertEquals("52", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("shop_id"));
+    }
+
+    private static int centres(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
     @Test
     public void choosesADateOnTheCalendarThenACentre() throws Exception {
-        CheckUpActivity activity = open();
+        CheckUpActivity activity = open().get();
         activity.findViewById(R.id.check_date).performClick();
         Intent toCalendar = shadowOf(activity).getNextStartedActivity();
         DateSelectActivity calendar = Robolectric.buildActivity(DateSelectActivity.class, toCalendar).setup().get();

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syraria.jiayihui.R;
 import com.syraria.jiayihui.TestSupport;
+import com.syraria.jiayihui.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,47 @@ public class InlandActivityTest {
         assertEquals(1, Browse.select(controller, R.id.select_child));
         assertEquals(Arrays.asList("康宁健康管理中心", "华美妇儿体检中心"), Browse.rows(centres));
         assertEquals(Arrays.asList("儿童体检"), Browse.rows(packages));
+    }
+
+    /** Each tab reloads from its first page when pulled down, and when the member comes back after pulling up for more. */
+    @Test
+    public void theTabsReloadFromTheirFirstPage() {
+        ActivityController<InlandActivity> controller = Robolectric.buildActivity(InlandActivity.class, new Intent().putExtra("id", "5")).setup();
+        for (int id : new int[] {R.id.center_lv, R.id.combo_lv}) {
+            PullToRefreshListView view = controller.get().findViewById(id);
+            ListView list = view.getRefreshableView();
+            List<String> shown = Browse.rows(list);
+            TestSupport.pullDown(view);
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
+            assertEquals(shown, Browse.rows(list));
+
+            // there is no second page
+            TestSupport.pullUp(view);
+            controller.pause().resume();
+            assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
+            assertEquals(shown, Browse.rows(list));
+        }
+
+        // the packages run past the screen; pulling up for more leaves them where they were scrolled to
+        ListView packages = Browse.list(controller.get(), R.id.combo_lv);
+        int answers = ShadowLog.getLogsForTag("string_coo").size();
+        TestSupport.pullUp(controller.get().findViewById(R.id.combo_lv));
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("string_coo").size() > answers);
+        assertTrue(packages.getFirstVisiblePosition() > 0);
+    }
+
+    /** The session ends while the packages are shown, and the member leaves before their reload's answer: nothing opens. */
+    @Test
+    public void leavingBeforeTheAnswerOpensNothing() {
+        ActivityController<InlandActivity> left = Robolectric.buildActivity(InlandActivity.class, new Intent().putExtra("id", "5")).setup();
+        ListView packages = Browse.list(left.get(), R.id.combo_lv);
+        assertEquals(4, Browse.rows(packages).size());
+        SharedPreferencesUtils.saveString(left.get(), "token", "gone");
+        TestSupport.pullDown(left.get().findViewById(R.id.combo_lv));
+        left.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
