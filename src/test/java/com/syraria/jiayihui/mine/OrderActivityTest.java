@@ -30,6 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +81,10 @@ public class OrderActivityTest {
                 "payment_channel", "2").getJSONObject("d").getString("id");
     }
 
-    /** Each tab lists its kind; after a pull-up adds page 2, coming back from an order shows the list from page 1 again. */
+    /**
+     * Each tab lists its kind; a pull-up adds page 2 below the rows in view, and coming back from an order shows the
+     * list from page 1 again.
+     */
     @Test
     public void eachTabListsTheOrdersOfItsKind() throws Exception {
         unpaid(TestSupport.login().getString("token"));
@@ -96,6 +101,7 @@ public class OrderActivityTest {
         // 滑到底再上拉
         TestSupport.pullUp(list);
         TestSupport.waitFor(() -> labels(rows).size() == 12);
+        assertTrue(rows.getFirstVisiblePosition() > 0);
 
         controller.pause().resume();
         TestSupport.waitFor(() -> labels(rows).size() > 0);
@@ -103,12 +109,12 @@ public class OrderActivityTest {
         assertEquals("待付款", labels(rows).get(0));
     }
 
-    /** Pulling the in-service, to-review or refund tab down, or coming back to it, leaves no stale row counted while it reloads. */
+    /** Pulling a tab down, or coming back to it, leaves no stale row counted while it reloads. */
     @Test
     @Config(qualifiers = "h800dp") // a phone's height: room for the pull header
     public void aReloadingTabCountsNoStaleRows() throws Exception {
-        TestSupport.login();
-        for (int index = 2; index <= 4; index++) {
+        unpaid(TestSupport.login().getString("token"));
+        for (int index = 0; index <= 4; index++) {
             ActivityController<OrderActivity> controller = open(index);
             PullToRefreshListView list = list(controller.get(), index);
             ListView rows = list.getRefreshableView();
@@ -121,11 +127,23 @@ public class OrderActivityTest {
         }
     }
 
-    /** A session the backend no longer knows sends the member to log in again. */
+    /**
+     * A session the backend no longer knows sends the member to log in again; when it ends while the orders are shown
+     * and the member leaves before the reload's answer, nothing opens.
+     */
     @Test
     public void anUnknownSessionOpensTheLogin() throws Exception {
-        TestSupport.startBackend();
+        TestSupport.login();
+        ActivityController<OrderActivity> left = open(0);
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "token", "gone");
+        TestSupport.dragDown(list(left.get(), 0));
+        // stepped up to the reload's emptying: its answer is still to come
+        TestSupport.rowsCountedOnceEmptied(list(left.get(), 0).getRefreshableView());
+        left.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         Robolectric.buildActivity(OrderActivity.class).setup();
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

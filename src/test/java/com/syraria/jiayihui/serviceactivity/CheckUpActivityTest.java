@@ -23,12 +23,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,14 +81,14 @@ public class CheckUpActivityTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** On the later day tabs, pulling up past the last centres keeps them; pulling down or coming back lists them again. */
+    /** On each day tab, pulling up past the last centres keeps them; pulling down or coming back lists them again. */
     @Test
     @Config(qualifiers = "h800dp") // a phone's height: room for the pull header
-    public void laterDayTabsKeepTheirCentresWhenPulledOrResumed() throws Exception {
+    public void dayTabsKeepTheirCentresWhenPulledOrResumed() throws Exception {
         ActivityController<CheckUpActivity> controller = open();
         CheckUpActivity activity = controller.get();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 4);
-        for (int day = 1; day <= 3; day++) {
+        for (int day = 0; day <= 3; day++) {
             PullToRefreshListView pull = activity.getSupportFragmentManager().getFragments().get(day).getView().findViewById(R.id.check_lv);
             ListView list = pull.getRefreshableView();
             kangning(list);
@@ -150,9 +148,8 @@ public class CheckUpActivityTest {
         chooseDay(activity, 3);
         ListView list = activity.checkup_lv.getRefreshableView();
         kangning(list);
-        BooleanSupplier emptied = Browse.toldEmptied(list);
-        TestSupport.pullDown(activity.checkup_lv);
-        TestSupport.waitFor(emptied);
+        TestSupport.dragDown(activity.checkup_lv);
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
         kangning(list);
 
         int shown = list.getAdapter().getCount();
@@ -162,9 +159,8 @@ public class CheckUpActivityTest {
         TestSupport.waitFor(() -> ReflectionHelpers.<Integer>getField(activity, "p") == 2 && !pd.isShowing());
         assertEquals(shown, list.getAdapter().getCount());
 
-        emptied = Browse.toldEmptied(list);
         chooseDay(activity, 4);
-        assertTrue(emptied.getAsBoolean());
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
         kangning(list);
     }
 

@@ -16,10 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +74,12 @@ public class SecondComboActivityTest {
                 new Intent().putExtra("id", "6").putExtra("name", "阳性备案")).setup();
         ListView list = Browse.list(controller.get(), R.id.combo_lv);
         assertEquals(4, Browse.rows(list).size());
-        BooleanSupplier emptied = Browse.toldEmptied(list);
-        TestSupport.pullDown(controller.get().findViewById(R.id.combo_lv));
-        TestSupport.waitFor(emptied);
+        TestSupport.dragDown(controller.get().findViewById(R.id.combo_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
         assertEquals(4, Browse.rows(list).size());
 
-        emptied = Browse.toldEmptied(list);
         controller.pause().resume();
-        assertTrue(emptied.getAsBoolean());
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list));
         assertEquals(4, Browse.rows(list).size());
     }
 
