@@ -33,6 +33,9 @@ public class DoctorActivityTest {
         DoctorActivity list = Robolectric.buildActivity(DoctorActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.doc_lv)).getRefreshableView();
         TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        TestSupport.dragDown((PullToRefreshListView) list.findViewById(R.id.doc_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 3);
         assertEquals("张明", ((TextView) rows.getChildAt(1).findViewById(R.id.doctor_item_name)).getText().toString());
         DoctorBean.DBean doctor = (DoctorBean.DBean) rows.getAdapter().getItem(1);
 

@@ -191,6 +191,9 @@ public class PeopleActivityTest {
         PeopleActivity people = controller.get();
         PullToRefreshListView list = people.findViewById(R.id.people_lv);
         TestSupport.waitFor(() -> rows(people) != null && rows(people).getCount() == 10);
+        TestSupport.dragDown(list);
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(list.getRefreshableView()));
+        TestSupport.waitFor(() -> rows(people).getCount() == 10);
 
         TestSupport.pullUp(list);
         TestSupport.waitFor(() -> rows(people).getCount() == 11);

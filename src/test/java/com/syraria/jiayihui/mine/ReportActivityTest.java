@@ -36,6 +36,9 @@ public class ReportActivityTest {
         ReportActivity reports = Robolectric.buildActivity(ReportActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) reports.findViewById(R.id.report_lv)).getRefreshableView();
         TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
+        TestSupport.dragDown((PullToRefreshListView) reports.findViewById(R.id.report_lv));
+        assertEquals(0, TestSupport.rowsCountedOnceEmptied(rows));
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 4);
         View first = rows.getAdapter().getView(1, null, rows);
         assertEquals("艾灸备案", text(first, R.id.report_title));
         assertEquals("李华", text(first, R.id.report_name));
