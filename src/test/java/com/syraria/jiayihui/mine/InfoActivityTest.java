@@ -85,18 +85,21 @@ public class InfoActivityTest {
         assertEquals("110101199005080011", text(again, R.id.info_card));
     }
 
-    /** Taps the avatar, chooses a local picture and picks one from the gallery; answers the upload's progress dialog. */
-    private static Dialog pickAPicture(InfoActivity info) throws Exception {
-        info.findViewById(R.id.info_icon).performClick();
+    /**
+     * Taps the avatar (icon) of the screen, chooses a local picture and picks one from the gallery; answers the upload's
+     * progress dialog. The family member's form picks its avatar the same way.
+     */
+    static Dialog pickAPicture(Activity screen, int icon) throws Exception {
+        screen.findViewById(icon).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = shadowOf(info).getNextStartedActivity();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File picture = new File(info.getCacheDir(), "picked.png");
+        File picture = new File(screen.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         return progress;
@@ -112,7 +115,7 @@ public class InfoActivityTest {
     public void uploadsAPickedAvatarToTheFileHost() throws Exception {
         TestSupport.login();
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        pickAPicture(info);
+        pickAPicture(info, R.id.info_icon);
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.waitFor(() -> !SharedPreferencesUtils.getString(context, "user_icon", "").isEmpty());
 
@@ -146,7 +149,7 @@ public class InfoActivityTest {
             @Override public String[] getSupportedCipherSuites() { return new String[0]; }
         });
         try {
-            Dialog progress = pickAPicture(info);
+            Dialog progress = pickAPicture(info, R.id.info_icon);
             TestSupport.waitFor(() -> !progress.isShowing());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(network);
@@ -162,7 +165,7 @@ public class InfoActivityTest {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         TestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         shadowOf(info).getNextStartedActivity();
-        Dialog progress = pickAPicture(info);
+        Dialog progress = pickAPicture(info, R.id.info_icon);
         TestSupport.waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertFalse(progress.isShowing());

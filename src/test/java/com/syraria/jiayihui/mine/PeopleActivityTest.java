@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -35,13 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -229,32 +224,17 @@ public class PeopleActivityTest {
 
         // a new avatar for a member: the upload token is refused too
         NewPeopleActivity form = Robolectric.buildActivity(NewPeopleActivity.class).setup().get();
-        Dialog progress = pickAnAvatar(form);
+        Dialog progress = InfoActivityTest.pickAPicture(form, R.id.new_icon);
         TestSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertFalse(progress.isShowing());
-    }
-
-    /** Taps the member's avatar and picks a picture from the gallery; answers the upload's progress dialog. */
-    private static Dialog pickAnAvatar(NewPeopleActivity form) throws Exception {
-        form.findViewById(R.id.new_icon).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        File picture = new File(form.getCacheDir(), "member.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        return progress;
     }
 
     @Test
     public void uploadsAMembersAvatarAndLeavesNoThreadRunning() throws Exception {
         TestSupport.login();
         NewPeopleActivity form = Robolectric.buildActivity(NewPeopleActivity.class).setup().get();
-        Dialog progress = pickAnAvatar(form);
+        Dialog progress = InfoActivityTest.pickAPicture(form, R.id.new_icon);
         TestSupport.waitFor(() -> !progress.isShowing());
         TestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(frame -> frame.getClassName().startsWith(NewPeopleActivity.class.getName() + "$")));
