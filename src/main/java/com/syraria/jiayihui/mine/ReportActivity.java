@@ -168,9 +168,8 @@ public class ReportActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        // A missing or non-array "d" throws and ends in the catch below, whatever
-                        // "c" holds.
-                        JSONArray d = jsonObject.getJSONArray("d");
+                        // A missing or non-array "d" counts as empty, so "4010" still opens login.
+                        JSONArray d = jsonObject.optJSONArray("d") == null ? new JSONArray() : jsonObject.getJSONArray("d");
                         if (c.equals("4010")){
                             pd.dismiss();
                             startActivity(new Intent(ReportActivity.this, LoginActivity.class));

@@ -712,7 +712,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
-                        JSONObject d = jsonObject.getJSONObject("d");
+                        JSONObject d = jsonObject.optJSONObject("d") == null ? new JSONObject() : jsonObject.getJSONObject("d");
                         JSONObject extra = d.has("extra") ? d.getJSONObject("extra") : new JSONObject();
 
                         if (c.equals("4010")) {
