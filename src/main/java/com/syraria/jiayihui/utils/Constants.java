@@ -33,7 +33,7 @@ public class Constants {
      * Comparisons in app code that use String.equals do care about case, so keep these exact
      * spellings wherever the names are matched.
      */
-    public static final String X_AUTH_TRING = "X-AUTH-STRING";
+    public static final String X_AUTH_STRING = "X-AUTH-STRING";
     /**
      * The CITY table below identifies cities by a six-digit city_id string such as 110100. The
      * shown code does not tie any value sent under this name to that table.
