@@ -230,8 +230,8 @@ public class OrderMsgActivity extends BaseActivity {
                         if (!"ok".equals(m)) {
                             Toast.makeText(OrderMsgActivity.this, m, Toast.LENGTH_LONG).show();
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -56,7 +56,7 @@ public class SatisfactionActivity extends BaseActivity implements View.OnClickLi
      * button in that row is clicked, and submit passes that null along.
      */
     private String all_str = null;
-    private String harmony3_str = null;
+    private String harmony_str = null;
     private String profession_str = null;
 
     @Override
@@ -92,7 +92,7 @@ public class SatisfactionActivity extends BaseActivity implements View.OnClickLi
                 String input = input_ed.getText().toString().trim();
                 Intent intent = new Intent();
                 intent.putExtra("all",all_str);
-                intent.putExtra("harmony",harmony3_str);
+                intent.putExtra("harmony",harmony_str);
                 intent.putExtra("profession",profession_str);
                 intent.putExtra("input",input);
                 setResult(RESULT_OK, intent);
@@ -110,13 +110,13 @@ public class SatisfactionActivity extends BaseActivity implements View.OnClickLi
                 all_str = (String) sat_all3.getText();
                 break;
             case R.id.sat_harmony:
-                harmony3_str = (String) sat_harmony.getText();
+                harmony_str = (String) sat_harmony.getText();
                 break;
             case R.id.sat_harmony2:
-                harmony3_str = (String) sat_harmony2.getText();
+                harmony_str = (String) sat_harmony2.getText();
                 break;
             case R.id.sat_harmony3:
-                harmony3_str = (String) sat_harmony3.getText();
+                harmony_str = (String) sat_harmony3.getText();
                 break;
             case R.id.sat_profession:
                 profession_str = (String) sat_profession.getText();
