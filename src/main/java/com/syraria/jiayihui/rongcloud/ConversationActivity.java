@@ -75,7 +75,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("视频随访", "视频随访");
 
             RongIM.getInstance().setRequestPermissionListener(new RongIM.RequestPermissionsListener() {
@@ -108,7 +108,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
 
     String content;
 
-    public String get() {
+    public String getContent() {
         return content;
     }
 
@@ -128,10 +128,10 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
                 String objectName = message.getObjectName().trim();
                 if("RC:TxtMsg".equals(objectName)){
                     TextMessage textMessage = (TextMessage)message.getContent();
-                    String getExtra = textMessage.getExtra();
-                    if(getExtra != null){
+                    String extra = textMessage.getExtra();
+                    if(extra != null){
                         try {
-                            JSONObject jsonObject = new JSONObject(getExtra);
+                            JSONObject jsonObject = new JSONObject(extra);
                             record_id = jsonObject.getString("record_id");
                             if(id_list.contains(record_id)){
                                 Toast.makeText(ConversationActivity.this, "您已评价！", Toast.LENGTH_LONG).show();
@@ -168,9 +168,9 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
         evaluate.setLeftButton("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String evaluate1 = evaluate.getEvaluate();
-                if(evaluate1 != null) {
-                    post(record_id, evaluate1, evaluate);
+                String satisfy = evaluate.getEvaluate();
+                if(satisfy != null) {
+                    post(record_id, satisfy, evaluate);
                 }else {
                     Toast.makeText(ConversationActivity.this,"请选择！",Toast.LENGTH_LONG).show();
 
@@ -204,8 +204,8 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
             }
             client.post("https://api.service.example/api/v1/auth/survey/"+Uri.encode(record_id), params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    if (i == 200) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (statusCode == 200) {
                         String resp = new String(bytes);
                         String msg = null;
                         try {
@@ -273,7 +273,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
     private class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageListener{
         @Override
         public boolean onReceived(Message message, int i) {
-            View viewById = findViewById(R.id.conversation);
+            View conversationView = findViewById(R.id.conversation);
             String objectName = message.getObjectName();
 
             if (message.getContent() instanceof TextMessage) {
@@ -286,8 +286,8 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Use
             boolean inputMethodShowing = InputUtils.isInputMethodOpened(ConversationActivity.this);
             if(inputMethodShowing){
                 if("RC:TxtNtf".equals(objectName)){
-                    InputMethodManager s = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    s.hideSoftInputFromWindow(viewById.getWindowToken(), 2);
+                    InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(conversationView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     SharedPreferencesUtils.saveString(getApplicationContext(), "conversation", "RC:TxtNtf");
                     im_tv.setVisibility(View.VISIBLE);
                 } else {
