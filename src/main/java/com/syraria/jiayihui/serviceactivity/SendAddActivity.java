@@ -40,7 +40,7 @@ public class SendAddActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.add_phone)
     TextView add_phone;
     @BindView(R.id.add_address)
-    TextView add_phonadd_addresse;
+    TextView add_address;
 
     private String order_id;
     @Override
@@ -63,7 +63,7 @@ public class SendAddActivity extends BaseActivity implements View.OnClickListene
             add_name.setText(jia_contact_name);
         }
         if(!"".equals(jia_address)) {
-            add_phonadd_addresse.setText(jia_address);
+            add_address.setText(jia_address);
         }
         if(!"".equals(jia_contact)) {
             add_phone.setText(jia_contact);

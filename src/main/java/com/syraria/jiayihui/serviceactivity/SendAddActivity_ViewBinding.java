@@ -31,7 +31,7 @@ public class SendAddActivity_ViewBinding implements Unbinder {
     target.add_get_id = Utils.findRequiredViewAsType(source, R.id.add_get_id, "field 'add_get_id'", EditText.class);
     target.add_name = Utils.findRequiredViewAsType(source, R.id.add_name, "field 'add_name'", TextView.class);
     target.add_phone = Utils.findRequiredViewAsType(source, R.id.add_phone, "field 'add_phone'", TextView.class);
-    target.add_phonadd_addresse = Utils.findRequiredViewAsType(source, R.id.add_address, "field 'add_phonadd_addresse'", TextView.class);
+    target.add_address = Utils.findRequiredViewAsType(source, R.id.add_address, "field 'add_address'", TextView.class);
   }
 
   @Override
@@ -48,6 +48,6 @@ public class SendAddActivity_ViewBinding implements Unbinder {
     target.add_get_id = null;
     target.add_name = null;
     target.add_phone = null;
-    target.add_phonadd_addresse = null;
+    target.add_address = null;
   }
 }
