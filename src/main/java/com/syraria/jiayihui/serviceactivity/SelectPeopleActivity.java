@@ -176,13 +176,13 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
                 // people_list index. The birthday must begin with a four-digit year; a shorter or
                 // non-numeric value throws here. It is kept only when data accepts the person.
                 String birthday=people_list.get(position-1).getBirthday();
-                String bir=birthday.substring(0,4);
+                String birthYearText=birthday.substring(0,4);
                 peo_gender=people_list.get(position-1).getGender()+"";//性别
-                int t = Calendar.getInstance().get(Calendar.YEAR);
-                Integer i = Integer.parseInt(bir, 10);
+                int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+                Integer birthYear = Integer.parseInt(birthYearText, 10);
                 // Age uses the birth year alone, ignoring month and day: a difference of 17 or
                 // more gives "1", while exactly 16 gives "2".
-                if (t - i > 16) {//成人大于16
+                if (thisYear - birthYear > 16) {//成人大于16
                     peo_filter = "1";
                 } else {
                     peo_filter = "2";
@@ -248,14 +248,14 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         //删除
         selectPeopleAdapter.setdeleClickListener(new SelectPeopleAdapter.DeleClickListener() {
             @Override
-            public void OntopicClickListener(View v, int position) {
-                showCallDialog(position);
+            public void OntopicClickListener(View v, int familyId) {
+                showCallDialog(familyId);
             }
         });
         //编辑
         selectPeopleAdapter.seteditClickListener(new SelectPeopleAdapter.EditClickListener() {
             @Override
-            public void OntopicClickListener(View v, int i, int position) {
+            public void OntopicClickListener(View v, int i, int familyId) {
                 // Indexes people_list with i directly, with no header offset.
                 Intent intent_new = new Intent(SelectPeopleActivity.this, NewPeopleActivity.class);
                 intent_new.putExtra("id", people_list.get(i).getId() + "");
@@ -344,7 +344,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         people_lv.setAdapter(selectPeopleAdapter);
     }
     // 删除
-    private void showCallDialog(final int url_id) {
+    private void showCallDialog(final int familyId) {
         final MessageDialog messageDialog = new MessageDialog(SelectPeopleActivity.this);
         messageDialog.setHideTitle();
         messageDialog.setMessage("确定要删除吗？");
@@ -357,7 +357,7 @@ public class SelectPeopleActivity extends BaseActivity implements View.OnClickLi
         messageDialog.setRightButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDelete("https://api.service.example/api/v1/auth/member/family/"+url_id);
+                getDelete("https://api.service.example/api/v1/auth/member/family/"+familyId);
                 messageDialog.dismiss();
             }
         });
