@@ -97,11 +97,11 @@ public class SecondComboActivity extends BaseActivity implements View.OnClickLis
         endLabels.setRefreshingLabel("正在玩命加载中...");// 加载时
         endLabels.setReleaseLabel("放开以刷新");// 上拉达到一定距离时，显示的提示
         ILoadingLayout proxy = combo_lv.getLoadingLayoutProxy();
-        long l = System.currentTimeMillis();
+        long labelTime = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String s = format.format(new Date(l));
+        String label = format.format(new Date(labelTime));
 
-        proxy.setLastUpdatedLabel(s);
+        proxy.setLastUpdatedLabel(label);
 
         pd = new ProgressDialog(SecondComboActivity.this);
         pd.setMessage(getResources().getString(R.string.load));
@@ -243,8 +243,8 @@ public class SecondComboActivity extends BaseActivity implements View.OnClickLis
         comboBean = GsonUitls.json2Bean(s, ComboBean.class);
         List<ComboBean.DBean> comboBeanDBeen = comboBean.getD();
 
-        for (ComboBean.DBean comboBean : comboBeanDBeen) {
-            combo_list.add(comboBean);
+        for (ComboBean.DBean combo : comboBeanDBeen) {
+            combo_list.add(combo);
         }
         combo_lv.setAdapter(combAdapter);
     }
