@@ -140,14 +140,14 @@ public class ToothDetailsListActivity extends BaseActivity {
       /*
         下面设置的label显示的是给用户看到的 上次刷新的最后更新的时间
        */
-        ILoadingLayout startLabels2 = hospital_lv.getLoadingLayoutProxy();
+        ILoadingLayout proxy = hospital_lv.getLoadingLayoutProxy();
         // The last-updated label is set once, to the time this screen was built, in the 24-hour
         // "yyyy-MM-dd HH:mm:ss" form. Later refreshes in this class do not change it.
         long dateStamp = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(dateStamp);
         String timeStamp = formatter.format(date);
-        startLabels2.setLastUpdatedLabel(timeStamp);
+        proxy.setLastUpdatedLabel(timeStamp);
         pd = new ProgressDialog(ToothDetailsListActivity.this);
         pd.setMessage(ToothDetailsListActivity.this.getResources().getString(R.string.load));
         pd.setCanceledOnTouchOutside(false);
@@ -297,9 +297,9 @@ public class ToothDetailsListActivity extends BaseActivity {
                                 // the banner gets each photo once.
                                 JSONArray banner = d.getJSONArray("banner");
                                 for (int i = 0; i < banner.length() ; i++) {
-                                    JSONObject jsonObject1 = banner.getJSONObject(i);
+                                    JSONObject bannerItem = banner.getJSONObject(i);
 
-                                    String photo = jsonObject1.getString("photo");
+                                    String photo = bannerItem.getString("photo");
                                     picurls.add(photo);
                                 }
                                 //设置内置样式
@@ -396,8 +396,8 @@ public class ToothDetailsListActivity extends BaseActivity {
     private void processData(String json) {
         comboBean = GsonUitls.json2Bean(json, ComboBean.class);
         // Appends to combo_list and never clears it.
-        for (ComboBean.DBean list : comboBean.getD()) {
-            combo_list.add(list);
+        for (ComboBean.DBean combo : comboBean.getD()) {
+            combo_list.add(combo);
         }
 
         // Setting the adapter after filling makes the new items visible on the first load; a later
