@@ -119,7 +119,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
                                     startActivity(new Intent(ToothDetailsActivity.this, LoginActivity.class));
                                 } else {
                                     if (d.length() != 0) {
-                                        if ((c.equals("2000"))) {
+                                        if (c.equals("2000")) {
                                             id1 = d.getString("id");
                                             name= d.getString("name");
                                             String cover = d.getString("cover");
@@ -170,7 +170,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
                                                 detail_money.setText("￥"+BigDecimalUtils.div(Integer.parseInt(price),100.0,3));
                                             }
                                             if (!"".equals(description)) {
-                                                detail_content.loadDataWithBaseURL(null,description.toString(), "text/html", "utf-8", null);
+                                                detail_content.loadDataWithBaseURL(null,description, "text/html", "utf-8", null);
                                             }
                                             if (!"".equals(cover)) {
                                                 getIcon(cover);
@@ -294,7 +294,7 @@ public class ToothDetailsActivity extends BaseActivity implements View.OnClickLi
                                     startActivity(new Intent(ToothDetailsActivity.this, LoginActivity.class));
                                 } else {
                                     if (d.length() != 0) {
-                                        if ((c.equals("2000"))) {
+                                        if (c.equals("2000")) {
                                             for (int i = 0; i < d.length(); i++) {
                                                 String date = (String) d.get(i);
                                                 check_title.add(date);
