@@ -173,7 +173,7 @@ public class PhotoYearActivity extends BaseActivity implements View.OnClickListe
      * Every sys_* field is copied from this activity's launching intent. Missing extras are passed
      * as null.
      */
-    private void getData(String order_id,String yearpick) {
+    private void getData(String order_id,String reports) {
         String token = SharedPreferencesUtils.getString(PhotoYearActivity.this, "token", "");
         String city_id = SharedPreferencesUtils.getString(PhotoYearActivity.this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(PhotoYearActivity.this, "latitude", "");
@@ -198,7 +198,7 @@ public class PhotoYearActivity extends BaseActivity implements View.OnClickListe
         params.put("sys_wine", getIntent().getStringExtra("wine"));
         params.put("sys_marry", getIntent().getStringExtra("marry"));
         // All three photo sets travel as one JSON string in a single reports[] value.
-        params.put("reports[]",yearpick);
+        params.put("reports[]",reports);
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE","android");
         client.addHeader("X-AUTH-STRING", token);
