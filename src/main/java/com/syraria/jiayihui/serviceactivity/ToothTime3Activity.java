@@ -171,7 +171,7 @@ public class ToothTime3Activity extends BaseActivity implements View.OnClickList
     @TargetApi(Build.VERSION_CODES.N)
     private String getWeek(String pTime) {
 
-        String Week = "";
+        String week = "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
@@ -183,27 +183,27 @@ public class ToothTime3Activity extends BaseActivity implements View.OnClickList
         } catch (java.text.ParseException e) {
             e.printStackTrace();
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 1) {
-            Week += "日";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            week += "日";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 2) {
-            Week += "一";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+            week += "一";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 3) {
-            Week += "二";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
+            week += "二";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 4) {
-            Week += "三";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
+            week += "三";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 5) {
-            Week += "四";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
+            week += "四";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 6) {
-            Week += "五";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
+            week += "五";
         }
-        if (c.get(Calendar.DAY_OF_WEEK) == 7) {
-            Week += "六";
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+            week += "六";
         }
-        return Week;
+        return week;
     }
 }
