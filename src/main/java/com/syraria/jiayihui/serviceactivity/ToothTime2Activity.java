@@ -33,7 +33,7 @@ public class ToothTime2Activity extends BaseActivity implements View.OnClickList
     private TextView tv_today;
     private ImageView iv_left,iv_right;
     private MonthDateView monthDateView;
-    private String date1= null;
+    private String selectedDate= null;
     private ArrayList<String> time_date;
     private String time1, time2, time3;
     private String service_id;
@@ -91,27 +91,27 @@ public class ToothTime2Activity extends BaseActivity implements View.OnClickList
                         //月和日小于10时直接加0就好了，因为month从0开始所以要加1
                         if ((month+1)<10){
                             if (day < 10){
-                                date1 = year + "-0" + (month+1) +"-0"+ day;
+                                selectedDate = year + "-0" + (month+1) +"-0"+ day;
                             }else {
-                                date1 = year + "-0" + (month+1) +"-"+ day;
+                                selectedDate = year + "-0" + (month+1) +"-"+ day;
                             }
                         }else {
                             if (day < 10){
-                                date1 = year + "-" + (month+1) +"-0"+ day;
+                                selectedDate = year + "-" + (month+1) +"-0"+ day;
                             }else {
-                                date1 = year + "-" + (month+1) +"-"+ day;
+                                selectedDate = year + "-" + (month+1) +"-"+ day;
                             }
                         }
                         for (int i = 0; i < time_date.size(); i++) {
-                            String s1 = time_date.get(i);
+                            String bookableDate = time_date.get(i);
                             //上面一个页面点击的是哪个，每个按钮对应的flag不一样
                             String flag = getIntent().getStringExtra("flag");
-                            if (date1.equals(s1)) {
+                            if (selectedDate.equals(bookableDate)) {
                                 //因为这一步activity的跳转和result都不相同，所以用flag分开
                                 //onActivityResult是根据requestCode 切换的，和setResult（resultCode）不同
                                 if ("2".equals(flag)) {
                                     Intent intent2 = new Intent(ToothTime2Activity.this, ToothTime3Activity.class);
-                                    intent2.putExtra("date", date1); //yyyy-MM-dd
+                                    intent2.putExtra("date", selectedDate); //yyyy-MM-dd
                                     intent2.putExtra("package_id", package_id);
                                     intent2.putExtra("service_id", service_id);
                                     intent2.putExtra("flag", flag); //点击的是哪一个
@@ -119,7 +119,7 @@ public class ToothTime2Activity extends BaseActivity implements View.OnClickList
                                     return;
                                 } else if ("3".equals(flag)) {
                                     Intent intent2 = new Intent(ToothTime2Activity.this, ToothTime3Activity.class);
-                                    intent2.putExtra("date", date1); //yyyy-MM-dd
+                                    intent2.putExtra("date", selectedDate); //yyyy-MM-dd
                                     intent2.putExtra("package_id", package_id);
                                     intent2.putExtra("service_id", service_id);
                                     intent2.putExtra("flag", flag); //点击的是哪一个
@@ -127,7 +127,7 @@ public class ToothTime2Activity extends BaseActivity implements View.OnClickList
                                     return;
                                 } else if("1".equals(flag)){
                                     Intent intent = new Intent(ToothTime2Activity.this, ToothTime3Activity.class);
-                                    intent.putExtra("date", date1); //yyyy-MM-dd
+                                    intent.putExtra("date", selectedDate); //yyyy-MM-dd
                                     intent.putExtra("package_id", package_id);
                                     intent.putExtra("service_id", service_id);
                                     intent.putExtra("flag", flag); //点击的是哪一个
