@@ -75,22 +75,18 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.select_men:
-                String men = (String) select_men.getText();
                 sex = "2";
                 break;
 
             case R.id.select_women:
-                String women = (String) select_women.getText();
                 sex = "1";
                 break;
 
             case R.id.select_child:
-                String child = (String) select_child.getText();
                 age = "2";
                 break;
 
             case R.id.select_child_up:
-                String child_up = (String) select_child_up.getText();
                 age = "1";
                 break;
             default:
