@@ -107,14 +107,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if ("photo1".equals(photo)){
-                    String s=list1.get(position);
-                    showCallDialog(s);
+                    showCallDialog(list1.get(position));
                 }else if ("photo2".equals(photo)){
-                    String s=list2.get(position);
-                    showCallDialog(s);
+                    showCallDialog(list2.get(position));
                 }else {
-                    String s=list3.get(position);
-                    showCallDialog(s);
+                    showCallDialog(list3.get(position));
                 }
                 // Returning true consumes the long press, so the item-click listener does not also
                 // fire.
@@ -126,14 +123,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(PhotoActivity.this,Photo2Activity.class);
                 if ("photo1".equals(photo)){
-                    String s=list1.get(position);
-                    intent.putExtra("photo",s);
+                    intent.putExtra("photo",list1.get(position));
                 }else if ("photo2".equals(photo)){
-                    String s=list2.get(position);
-                    intent.putExtra("photo",s);
+                    intent.putExtra("photo",list2.get(position));
                 }else {
-                    String s=list3.get(position);
-                    intent.putExtra("photo",s);
+                    intent.putExtra("photo",list3.get(position));
                 }
                 startActivity(intent);
             }
@@ -144,7 +138,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
      * The right button removes the path by value. If the same path was added twice, only the first
      * equal entry is removed.
      */
-    private void showCallDialog(final String s) {
+    private void showCallDialog(final String path) {
         final MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setHideTitle();
         messageDialog.setMessage("确定删除吗？");
@@ -158,11 +152,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 if ("photo1".equals(photo)){
-                    list1.remove(s);
+                    list1.remove(path);
                 }else if ("photo2".equals(photo)){
-                    list2.remove(s);
+                    list2.remove(path);
                 }else {
-                    list3.remove(s);
+                    list3.remove(path);
                 }
                 // The adapter holds the same list object that was just changed, so notifying it is
                 // enough to refresh the grid.
