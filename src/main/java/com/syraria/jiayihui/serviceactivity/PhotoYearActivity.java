@@ -114,20 +114,17 @@ public class PhotoYearActivity extends BaseActivity implements View.OnClickListe
                     StringBuffer s3=new StringBuffer("");
                     if (list_qiniu1.size()!=0){
                         for (int i=0;i<list_qiniu1.size();i++){
-                            String imgpath=list_qiniu1.get(i);
-                            s1.append(imgpath+",");
+                            s1.append(list_qiniu1.get(i)+",");
                         }
                     }
                     if (list_qiniu2.size()!=0){
                         for (int i=0;i<list_qiniu2.size();i++){
-                            String imgpath=list_qiniu2.get(i);
-                            s2.append(imgpath+",");
+                            s2.append(list_qiniu2.get(i)+",");
                         }
                     }
                     if (list_qiniu3.size()!=0){
                         for (int i=0;i<list_qiniu3.size();i++){
-                            String imgpath=list_qiniu3.get(i);
-                            s3.append(imgpath+",");
+                            s3.append(list_qiniu3.get(i)+",");
                         }
                     }
                     // Each buffer ends with one trailing comma, which is cut off here. For
