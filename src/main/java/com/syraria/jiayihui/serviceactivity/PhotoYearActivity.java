@@ -114,20 +114,17 @@ public class PhotoYearActivity extends BaseActivity implements View.OnClickListe
                     StringBuffer s3=new StringBuffer("");
                     if (list_qiniu1.size()!=0){
                         for (int i=0;i<list_qiniu1.size();i++){
-                            String imgpath=list_qiniu1.get(i);
-                            s1.append(imgpath+",");
+                            s1.append(list_qiniu1.get(i)+",");
                         }
                     }
                     if (list_qiniu2.size()!=0){
                         for (int i=0;i<list_qiniu2.size();i++){
-                            String imgpath=list_qiniu2.get(i);
-                            s2.append(imgpath+",");
+                            s2.append(list_qiniu2.get(i)+",");
                         }
                     }
                     if (list_qiniu3.size()!=0){
                         for (int i=0;i<list_qiniu3.size();i++){
-                            String imgpath=list_qiniu3.get(i);
-                            s3.append(imgpath+",");
+                            s3.append(list_qiniu3.get(i)+",");
                         }
                     }
                     // Each buffer ends with one trailing comma, which is cut off here. For
@@ -173,7 +170,7 @@ public class PhotoYearActivity extends BaseActivity implements View.OnClickListe
      * Every sys_* field is copied from this activity's launching intent. Missing extras are passed
      * as null.
      */
-    private void getData(String order_id,String yearpick) {
+    private void getData(String order_id,String reports) {
         String token = SharedPreferencesUtils.getString(PhotoYearActivity.this, "token", "");
         String city_id = SharedPreferencesUtils.getString(PhotoYearActivity.this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(PhotoYearActivity.this, "latitude", "");
@@ -198,7 +195,7 @@ public class PhotoYearActivity extends BaseActivity implements View.OnClickListe
         params.put("sys_wine", getIntent().getStringExtra("wine"));
         params.put("sys_marry", getIntent().getStringExtra("marry"));
         // All three photo sets travel as one JSON string in a single reports[] value.
-        params.put("reports[]",yearpick);
+        params.put("reports[]",reports);
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE","android");
         client.addHeader("X-AUTH-STRING", token);
