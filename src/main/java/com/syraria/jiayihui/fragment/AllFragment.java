@@ -153,12 +153,12 @@ public class AllFragment extends BaseFragment {
         asyncHttpClient.addHeader("X-LOCATION", latitude);
         asyncHttpClient.get("https://api.shop.example/api/v1/auth/member/order?" + "filter=0" + "&page=" + p, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int status_code, Header[] arg1, byte[] message) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
-                if (status_code == 200) {
-                    String string = new String(message);
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");

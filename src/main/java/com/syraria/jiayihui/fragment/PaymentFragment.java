@@ -148,12 +148,12 @@ public class PaymentFragment extends BaseFragment {
         client.addHeader("X-LOCATION", latitude);//当前地址的经纬度
         client.get("https://api.example/api/v1/auth/member/order?filter=1&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
-                if (arg0 == 200) {
-                    String string = new String(arg2);
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
@@ -178,12 +178,12 @@ public class PaymentFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) {
                     return;
                 }
                 pd.dismiss();
-                if (arg0 == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();

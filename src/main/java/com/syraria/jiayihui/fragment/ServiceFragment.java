@@ -191,12 +191,12 @@ public class ServiceFragment extends BaseFragment {
         client.get("https://api.clinic-app.example/api/v1/auth/member/order?filter=2&page=" + p, requestParams,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         if (getActivity() == null) {
                             return;
                         }
-                        if (i == 200) {
-                            String data = new String(bytes);
+                        if (statusCode == 200) {
+                            String data = new String(responseBody);
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
                                 String c = jsonObject.getString("c");
@@ -222,13 +222,13 @@ public class ServiceFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                         if (getActivity() == null) {
                             return;
                         }
                         ServiceFragment.this.p = p - 1;
                         pd.dismiss();
-                        if (i == 401) {
+                        if (statusCode == 401) {
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         }
                         Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
