@@ -171,12 +171,12 @@ public class CenterFragment extends BaseFragment {
         asyncHttpClient.addHeader("X-LOCATION", latitude);
         asyncHttpClient.get("https://api.shop.example/api/v1/auth/service/" + id + "/medical?" + "page=" + p + "&gender=" + sex + "&filter=" + age, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int status_code, Header[] arg1, byte[] message) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
-                if (status_code == 200) {
-                    String string = new String(message);
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");

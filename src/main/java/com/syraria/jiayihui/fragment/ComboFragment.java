@@ -208,13 +208,13 @@ public class ComboFragment extends BaseFragment {
         // Values are joined into the URL unencoded; a null id becomes the text "null" in the path.
         client.get("https://api.health-app.example/api/v1/auth/service/" + id + "/package?page=" + p + "&gender=" + sex + "&filter=" + age, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
                 // Only status 200 is read; other success codes leave the dialog shown.
-                if (arg0 == 200) {
-                    String string = new String(arg2);
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     Log.e("string_coo", string);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
@@ -245,16 +245,16 @@ public class ComboFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) {
                     return;
                 }
                 pd.dismiss();
                 // no response body when the connection itself failed
-                String string = arg2 == null ? "" : new String(arg2);
+                String string = responseBody == null ? "" : new String(responseBody);
                 Log.e("string_coo", string);
                 // A 401 opens login and still shows the network toast.
-                if (arg0 == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();

@@ -200,12 +200,12 @@ public class ConsultFragment extends Fragment {
         client.get("https://api.health-app.example/api/v1/public/home/services?category=1", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
-                if (arg0 == 200) {
-                    String string = new String(arg2);
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
@@ -233,13 +233,13 @@ public class ConsultFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) {
                     return;
                 }
                 pd.dismiss();
                 // A 401 opens login and still shows the network toast.
-                if (arg0 == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();

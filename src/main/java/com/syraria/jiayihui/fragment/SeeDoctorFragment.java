@@ -227,13 +227,13 @@ public class SeeDoctorFragment extends Fragment {
         String url = "https://api.clinic-app.example/api/v1/public/home/services?category=0";
         client.get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
                 // Only a 200 body is parsed. Any other success status is ignored.
-                if (i == 200) {
-                    String data = new String(bytes);
+                if (statusCode == 200) {
+                    String data = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String c = jsonObject.getString("c");
@@ -255,13 +255,13 @@ public class SeeDoctorFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (getActivity() == null) {
                     return;
                 }
                 pd.dismiss();
                 // A 401 opens login, and the network toast is still shown afterwards.
-                if (i == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
