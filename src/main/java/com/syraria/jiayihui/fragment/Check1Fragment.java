@@ -184,13 +184,13 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
         client.addHeader("X-LOCATION", latitude);
         client.get("https://api.clinic.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
                 // Only status 200 is parsed. Any other success code leaves the dialog untouched.
-                if (i == 200) {
-                    String json = new String(bytes);
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // c, m and d must all be present, or JSONException is thrown and only
@@ -216,7 +216,7 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class Check1Fragment extends BaseFragment implements View.OnClickListener
                 pd.dismiss();
                 // 401 also opens login, and the network toast appears for every failure, including
                 // 401.
-                if (i == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();

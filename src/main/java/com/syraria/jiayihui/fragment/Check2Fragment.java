@@ -179,13 +179,13 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
         client.addHeader("X-LOCATION", latitude);
         client.get("https://api.clinic.example/api/v1/auth/hospital/with/service/package/" + package_id + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
                 // Only status 200 is parsed. Any other success code leaves the dialog untouched.
-                if (i == 200) {
-                    String json = new String(bytes);
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // c, m and d are required, and a missing key throws JSONException, which
@@ -211,14 +211,14 @@ public class Check2Fragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (getActivity() == null) {
                     return;
                 }
                 Check2Fragment.this.p = p - 1;
                 pd.dismiss();
                 // 401 opens login as well, and the toast is shown for every failure.
-                if (i == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
