@@ -31,7 +31,6 @@ import com.loopj.android.http.RequestParams;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -100,9 +99,9 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
         //设置刷新时
         ILoadingLayout pull_label = check_lv.getLoadingLayoutProxy();
         // This label is set once when the view is built, and later refreshes do not update it.
-        long l = System.currentTimeMillis();
+        long currentTimeMillis = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        pull_label.setLastUpdatedLabel(format.format(new Date(l)));
+        pull_label.setLastUpdatedLabel(format.format(new Date(currentTimeMillis)));
         //ProgressDialog
         pd = new ProgressDialog(getActivity());
         pd.setMessage(getResources().getString(R.string.load));
@@ -178,7 +177,7 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
         String token = SharedPreferencesUtils.getString(getActivity(), "token", "");//获取sharedPreference中的token
         String city_id = SharedPreferencesUtils.getString(getActivity(), "city_id", "");
         String latitude = SharedPreferencesUtils.getString(getActivity(), "latitude", "");
-        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE", "android");
         client.addHeader("X-AUTH-STRING", token);
@@ -241,9 +240,8 @@ public class Check3Fragment extends BaseFragment implements View.OnClickListener
      */
     private void processData(String string) {
         checkBean = GsonUitls.json2Bean(string, CheckBean.class);
-        List<CheckBean.DBean> d = checkBean.getD();
-        for (CheckBean.DBean doctor : d) {
-            check_list.add(doctor);
+        for (CheckBean.DBean hospital : checkBean.getD()) {
+            check_list.add(hospital);
         }
         if (p == 1 || checkAdapter == null) {
             checkAdapter = new CheckAdapter(getActivity(), check_list);
