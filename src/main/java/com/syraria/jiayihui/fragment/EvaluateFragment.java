@@ -30,7 +30,6 @@ import com.loopj.android.http.RequestParams;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -230,8 +229,7 @@ public class EvaluateFragment extends BaseFragment {
 
     private void processData(String string) {
         allOrderBean = GsonUitls.json2Bean(string, AllOrderBean.class);
-        List<AllOrderBean.DBean> d = allOrderBean.getD();
-        for (AllOrderBean.DBean dBean : d) {
+        for (AllOrderBean.DBean dBean : allOrderBean.getD()) {
             order_list.add(dBean);
         }
         // Page 1 gets a new adapter over the list; later pages are added to the one shown.

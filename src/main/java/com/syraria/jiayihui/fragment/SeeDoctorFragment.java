@@ -274,9 +274,7 @@ public class SeeDoctorFragment extends Fragment {
         // time.
         seeBean = GsonUitls.json2Bean(data, SeeBean.class);
 
-        List<SeeBean.DBean> d = seeBean.getD();
-
-        for (SeeBean.DBean dBean : d) {
+        for (SeeBean.DBean dBean : seeBean.getD()) {
             doctor_list.add(dBean);
         }
         see_gr.setAdapter(seeAdapter);

@@ -30,7 +30,6 @@ import com.loopj.android.http.RequestParams;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -238,8 +237,7 @@ public class ServiceFragment extends BaseFragment {
 
     private void processData(String data) {
         allOrderBean = GsonUitls.json2Bean(data, AllOrderBean.class);
-        List<AllOrderBean.DBean> d = allOrderBean.getD();
-        for (AllOrderBean.DBean item : d) {
+        for (AllOrderBean.DBean item : allOrderBean.getD()) {
             order_list.add(item);
         }
         // Page 1 gets a new adapter over the list; later pages are added to the one shown.
