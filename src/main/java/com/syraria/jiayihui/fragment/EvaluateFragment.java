@@ -185,9 +185,8 @@ public class EvaluateFragment extends BaseFragment {
                 }
                 if (statusCode == 200) {
                     String string = new String(responseBody);
-                    JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
                         JSONArray d = jsonObject.getJSONArray("d");
