@@ -45,7 +45,7 @@ public class CenterFragment extends BaseFragment {
     private ProgressDialog pd;
     private ArrayList<CenterBean.DBean> center_list = new ArrayList<>();
     private CenterAdapter centerAdapter;
-    private CenterBean ceanterBean;
+    private CenterBean centerBean;
     private String id;
     private String sex = "0";
     private String age = "0";
@@ -124,10 +124,10 @@ public class CenterFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), HospitalActivity.class);
                 int medical_id = center_list.get(position - 1).getId();
                 String shop_name = center_list.get(position - 1).getName();
-                String id = "" + center_list.get(position - 1).getId();
-                intent.putExtra("service_id", CenterFragment.this.id);
+                String shop_id = "" + center_list.get(position - 1).getId();
+                intent.putExtra("service_id", id);
                 intent.putExtra("shop_name", shop_name);
-                intent.putExtra("shop_id", id);
+                intent.putExtra("shop_id", shop_id);
                 intent.putExtra("medical_id", "" + medical_id);
                 startActivity(intent);
             }
@@ -213,8 +213,8 @@ public class CenterFragment extends BaseFragment {
     }
 
     private void processData(String string) {
-        ceanterBean = GsonUitls.json2Bean(string, CenterBean.class);
-        for (CenterBean.DBean dBean : ceanterBean.getD()) {
+        centerBean = GsonUitls.json2Bean(string, CenterBean.class);
+        for (CenterBean.DBean dBean : centerBean.getD()) {
             center_list.add(dBean);
         }
         if (center_lv.getRefreshableView().getAdapter() == null) {
