@@ -128,14 +128,14 @@ public class ComboFragment extends BaseFragment {
         });
         combo_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(getActivity(), ComboDetailsActivity.class);
-                // Positions are shifted by one: index i - 1 skips the pull-to-refresh header row
+                // Positions are shifted by one: index position - 1 skips the pull-to-refresh header row
                 // at position 0.
-                int package_id = combo_list.get(i - 1).getId();
-                String name = combo_list.get(i - 1).getName();
-                int filter = combo_list.get(i - 1).getFilter();
-                int gender = combo_list.get(i - 1).getGender();
+                int package_id = combo_list.get(position - 1).getId();
+                String name = combo_list.get(position - 1).getName();
+                int filter = combo_list.get(position - 1).getFilter();
+                int gender = combo_list.get(position - 1).getGender();
                 // All extras travel as strings, so the int fields are joined to "".
                 intent.putExtra("filter", "" + filter);
                 intent.putExtra("gender", "" + gender);

@@ -135,7 +135,7 @@ public class ConsultFragment extends Fragment {
         });
         consult_gr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // An empty token means no login, so any tap goes to login instead.
                 token = SharedPreferencesUtils.getString(getActivity(), "token", "");
                 if ("".equals(token)) {
@@ -144,16 +144,16 @@ public class ConsultFragment extends Fragment {
                     // Grid positions index doctor_list directly. The type picks the target screen:
                     // 0 details, 1 combo list, 2 inland, 3 medical shop. Any other type does
                     // nothing.
-                    int type = doctor_list.get(i).getType();
+                    int type = doctor_list.get(position).getType();
                     if (type==0){
                         Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                        int id = doctor_list.get(i).getId();
+                        int id = doctor_list.get(position).getId();
                         intent.putExtra("id", "" + id);
                         startActivity(intent);
                     }else if (1==type){
                         Intent intent_combo = new Intent(getActivity(), SecondComboActivity.class);
-                        int id = doctor_list.get(i).getId();
-                        String name = doctor_list.get(i).getName();
+                        int id = doctor_list.get(position).getId();
+                        String name = doctor_list.get(position).getName();
                         intent_combo.putExtra("id", "" + id);
                         intent_combo.putExtra("name", name);
                         // The "0" for age and sex is the same value ComboFragment stores back on
@@ -163,15 +163,15 @@ public class ConsultFragment extends Fragment {
                         startActivity(intent_combo);
                     }else if (2==type){
                         Intent intent_inland = new Intent(getActivity(),InlandActivity.class);
-                        int id = doctor_list.get(i).getId();
+                        int id = doctor_list.get(position).getId();
                         intent_inland.putExtra("age", "0");
                         intent_inland.putExtra("sex", "0");
                         intent_inland.putExtra("id", ""+id);
                         startActivity(intent_inland);
                     }else if (3==type){
                         Intent intent_medical = new Intent(getActivity(),MedicalShopActivity.class);
-                        String service_name = doctor_list.get(i).getName();
-                        int id = doctor_list.get(i).getId();
+                        String service_name = doctor_list.get(position).getName();
+                        int id = doctor_list.get(position).getId();
                         intent_medical.putExtra("id", "" + id);
                         intent_medical.putExtra("service_name", service_name);
                         startActivity(intent_medical);
