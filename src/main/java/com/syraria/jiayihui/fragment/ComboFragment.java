@@ -128,14 +128,14 @@ public class ComboFragment extends BaseFragment {
         });
         combo_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(getActivity(), ComboDetailsActivity.class);
-                // Positions are shifted by one: index i - 1 skips the pull-to-refresh header row
+                // Positions are shifted by one: index position - 1 skips the pull-to-refresh header row
                 // at position 0.
-                int package_id = combo_list.get(i - 1).getId();
-                String name = combo_list.get(i - 1).getName();
-                int filter = combo_list.get(i - 1).getFilter();
-                int gender = combo_list.get(i - 1).getGender();
+                int package_id = combo_list.get(position - 1).getId();
+                String name = combo_list.get(position - 1).getName();
+                int filter = combo_list.get(position - 1).getFilter();
+                int gender = combo_list.get(position - 1).getGender();
                 // All extras travel as strings, so the int fields are joined to "".
                 intent.putExtra("filter", "" + filter);
                 intent.putExtra("gender", "" + gender);
@@ -208,13 +208,13 @@ public class ComboFragment extends BaseFragment {
         // Values are joined into the URL unencoded; a null id becomes the text "null" in the path.
         client.get("https://api.health-app.example/api/v1/auth/service/" + id + "/package?page=" + p + "&gender=" + sex + "&filter=" + age, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) {
                     return;
                 }
                 // Only status 200 is read; other success codes leave the dialog shown.
-                if (arg0 == 200) {
-                    String string = new String(arg2);
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     Log.e("string_coo", string);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
@@ -245,16 +245,16 @@ public class ComboFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) {
                     return;
                 }
                 pd.dismiss();
                 // no response body when the connection itself failed
-                String string = arg2 == null ? "" : new String(arg2);
+                String string = responseBody == null ? "" : new String(responseBody);
                 Log.e("string_coo", string);
                 // A 401 opens login and still shows the network toast.
-                if (arg0 == 401) {
+                if (statusCode == 401) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }
                 Toast.makeText(getActivity(), "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();

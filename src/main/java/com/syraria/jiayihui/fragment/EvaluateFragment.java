@@ -30,7 +30,6 @@ import com.loopj.android.http.RequestParams;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -186,9 +185,8 @@ public class EvaluateFragment extends BaseFragment {
                 }
                 if (statusCode == 200) {
                     String string = new String(responseBody);
-                    JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
                         JSONArray d = jsonObject.getJSONArray("d");
@@ -230,8 +228,7 @@ public class EvaluateFragment extends BaseFragment {
 
     private void processData(String string) {
         allOrderBean = GsonUitls.json2Bean(string, AllOrderBean.class);
-        List<AllOrderBean.DBean> d = allOrderBean.getD();
-        for (AllOrderBean.DBean dBean : d) {
+        for (AllOrderBean.DBean dBean : allOrderBean.getD()) {
             order_list.add(dBean);
         }
         // Page 1 gets a new adapter over the list; later pages are added to the one shown.
