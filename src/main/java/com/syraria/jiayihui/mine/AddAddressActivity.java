@@ -47,7 +47,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.info_save)
     TextView info_save;
     private String id;
-    private String content_str;
+    private String region;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             String add_string=add.substring(0,add.indexOf("￥"));
             add_address.setText(loc);
             add_content.setText(add_string);
-            content_str=loc;
+            region=loc;
         }
     }
 
@@ -97,9 +97,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 String name=add_name.getText().toString().trim();
                 String phone=add_phone.getText().toString().trim();
                 String content=add_content.getText().toString().trim();
-                String all_content=content+"￥"+content_str;
-                if ("".equals(name)||"".equals(phone)||"".equals(content)||content_str==null||"".equals(content_str)){
-                    Toast.makeText(this,"输入不能为空",1).show();
+                String all_content=content+"￥"+region;
+                if ("".equals(name)||"".equals(phone)||"".equals(content)||region==null||"".equals(region)){
+                    Toast.makeText(this,"输入不能为空",Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (!MobileNO.isMobileNO(phone)){
@@ -109,13 +109,13 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 if ("id".equals(id)){
                     getData("https://api.shop.example/api/v1/auth/member/address",name,phone,all_content);
                 }else {
-                    String content_str=add_address.getText().toString().trim();
-                    all_content=content+"￥"+content_str;
+                    String region=add_address.getText().toString().trim();
+                    all_content=content+"￥"+region;
                     getData("https://api.shop.example/api/v1/auth/member/address/"+id,name,phone,all_content);
                 }
                 if ("confirm_flag".equals(confirm_flag)){
                     Intent intent = new Intent(this, ConfirmPayActivity.class);
-                    intent.putExtra("add", content_str+content);
+                    intent.putExtra("add", region+content);
                     setResult(1, intent);
                     finish();
                 }
@@ -197,7 +197,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 String district = citySelected[2];
                 if (!"".equals(province)) {
                     add_address.setText(province+city+district);
-                    content_str=province+city+district;
+                    region=province+city+district;
                 }
             }
 
