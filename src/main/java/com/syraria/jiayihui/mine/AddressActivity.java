@@ -149,7 +149,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         }
         addressAdapter.setdeleClickListener(new AddressAdapter.DeleClickListener() {
             @Override
-            public void OntopicClickListener(View v, int pos, int position) {
+            public void OntopicClickListener(View v, int pos, int id) {
                 int id_data = address_list.get(pos).getId();
                 String contact_data = address_list.get(pos).getContact();
                 String phone_data = address_list.get(pos).getContact_information();
