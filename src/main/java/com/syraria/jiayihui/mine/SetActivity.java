@@ -49,7 +49,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.quit:
-                showCallDialog();
+                showExitDialog();
                 break;
             case R.id.set_about:
                 Intent intent = new Intent(SetActivity.this, AboutAsActivity.class);
@@ -58,7 +58,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void showCallDialog() {
+    private void showExitDialog() {
         MessageDialog messageDialog = new MessageDialog(this);
         messageDialog.setHideTitle();
         messageDialog.setMessage(getResources().getString(R.string.mine_exit));
