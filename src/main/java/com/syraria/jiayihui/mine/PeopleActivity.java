@@ -153,15 +153,15 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
         });
         peopleAdapter.setdeleClickListener(new PeopleAdapter.DeleClickListener() {
             @Override
-            public void OntopicClickListener(View view, int position) {
+            public void OntopicClickListener(View view, int id) {
                 // PeopleAdapter hands over the entry's id here, not its position, and the delete
                 // dialog puts it in the URL.
-                showCallDialog(position);
+                showDeleteDialog(id);
             }
         });
         peopleAdapter.seteditClickListener(new PeopleAdapter.EditClickListener() {
             @Override
-            public void OntopicClickListener(View view, int position, int status) {
+            public void OntopicClickListener(View view, int position, int id) {
                 Intent intent_new = new Intent(PeopleActivity.this, NewPeopleActivity.class);
                 // Appending "" turns each value into a string. NewPeopleActivity reads these keys,
                 // including "name1" for the name.
@@ -248,9 +248,9 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * 弹出框
-     * @param url_id
+     * @param member_id
      */
-    private void showCallDialog(final int url_id) {
+    private void showDeleteDialog(final int member_id) {
         // The confirm button sends the delete; cancel only closes the dialog.
         final MessageDialog messageDialog=new MessageDialog(this);
         messageDialog.setHideTitle();
@@ -264,9 +264,9 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
         messageDialog.setRightButton("确定",  new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The value passed to showCallDialog becomes the last path segment of the delete
+                // The value passed to showDeleteDialog becomes the last path segment of the delete
                 // URL.
-                getDelete("https://api.example/api/v1/auth/member/family/"+url_id);
+                getDelete("https://api.example/api/v1/auth/member/family/"+member_id);
                 messageDialog.dismiss();
             }
         });
@@ -279,9 +279,9 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
         client.addHeader("X-AUTH-STRING",token);
         client.delete(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i==200){
-                    String string = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode==200){
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
@@ -304,10 +304,10 @@ public class PeopleActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Same handling as in getData: 401 opens login and closes this screen, and the
                 // toast follows in every case.
-                if (i==401){
+                if (statusCode==401){
                     startActivity(new Intent(PeopleActivity.this,LoginActivity.class));
                     finish();
                 }
