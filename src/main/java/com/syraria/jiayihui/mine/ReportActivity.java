@@ -155,15 +155,15 @@ public class ReportActivity extends BaseActivity {
     public void initData(int p) {
         // An empty string is sent when no token is saved.
         final String token = SharedPreferencesUtils.getString(getApplicationContext(), "token", "");
-        RequestParams params1 = new RequestParams();
+        RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE","android");
         client.addHeader("X-AUTH-STRING",token);
-        client.get("https://api.example/api/v1/auth/member/order/report/list?page="+p, params1, new AsyncHttpResponseHandler() {
+        client.get("https://api.example/api/v1/auth/member/order/report/list?page="+p, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i==200){
-                    String string = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode==200){
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
@@ -187,7 +187,7 @@ public class ReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
                 Toast.makeText(ReportActivity.this,
                         "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
