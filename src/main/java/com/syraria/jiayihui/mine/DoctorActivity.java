@@ -100,9 +100,9 @@ public class DoctorActivity extends BaseActivity {
 
         // The last-updated label is set once, when the view is created.
         ILoadingLayout proxy = doc_lv.getLoadingLayoutProxy();
-        long l = System.currentTimeMillis();
-        SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = simple.format(new Date(l));
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String time = format.format(new Date(now));
         proxy.setLastUpdatedLabel(time);
 
         // Shown before the first request. setCanceledOnTouchOutside(false) stops taps outside the
