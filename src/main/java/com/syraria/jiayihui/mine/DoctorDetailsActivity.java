@@ -136,10 +136,10 @@ public class DoctorDetailsActivity extends BaseActivity implements View.OnClickL
                             // shows no expiry.
                             String time = "";
                             if (payment_date.matches("\\d{4}.*")) {
-                                String substring = payment_date.substring(0, 4);
-                                String substring1 = payment_date.substring(4, payment_date.length());
-                                int s = Integer.parseInt(substring) + 1;
-                                time = s + substring1;
+                                String year = payment_date.substring(0, 4);
+                                String rest = payment_date.substring(4, payment_date.length());
+                                int expiry_year = Integer.parseInt(year) + 1;
+                                time = expiry_year + rest;
                             }
 
                             doc_time.setText("有限期至：" + time);
