@@ -40,7 +40,7 @@ public class OnlineConsultActivity extends AppCompatActivity implements View.OnC
     @BindView(R.id.noScrollgridview)
     GridView noScrollgridview;
     public static Bitmap bimap;
-    private String department_tv;
+    private String department;
     /**
      * One radio button is added per entry, in this order.
      */
@@ -66,10 +66,10 @@ public class OnlineConsultActivity extends AppCompatActivity implements View.OnC
         customRadioGroup.setListener(new CustomRadioGroup.OnclickListener() {
             @Override
             public void OnText(String tv) {
-                // An empty text keeps the earlier choice; department_tv stays null until one is
+                // An empty text keeps the earlier choice; department stays null until one is
                 // picked.
                 if (!"".equals(tv)) {
-                    department_tv = tv;
+                    department = tv;
                 }
             }
         });
@@ -81,16 +81,16 @@ public class OnlineConsultActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             case R.id.submit:
                 // Nothing is sent until a department is picked.
-                if (department_tv == null) {
+                if (department == null) {
                     Toast.makeText(this, "请选择科室", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // Sent text is trimmed, but the enable check in afterTextChanged counts the
                 // untrimmed length.
-                String ed_tv = online_ed.getText().toString().trim();
+                String question = online_ed.getText().toString().trim();
                 // The question is queued before the department; both sends are asynchronous and
                 // report only through the callbacks.
-                TextMessage myTextMessage = TextMessage.obtain(ed_tv);
+                TextMessage myTextMessage = TextMessage.obtain(question);
                 //创建消息内容
                 Message myMessage = Message.obtain("KEFU_ID_PLACEHOLDER", Conversation.ConversationType.CUSTOMER_SERVICE, myTextMessage);
                 //发送消息
@@ -110,7 +110,7 @@ public class OnlineConsultActivity extends AppCompatActivity implements View.OnC
                         //消息发送失败的回调
                     }
                 });
-                TextMessage myTextMessage2 = TextMessage.obtain(department_tv);
+                TextMessage myTextMessage2 = TextMessage.obtain(department);
                 Message myMessage2 = Message.obtain("KEFU_ID_PLACEHOLDER", Conversation.ConversationType.CUSTOMER_SERVICE, myTextMessage2);
                 RongIM.getInstance().sendMessage(myMessage2, null, null, new IRongCallback.ISendMessageCallback() {
                     @Override
