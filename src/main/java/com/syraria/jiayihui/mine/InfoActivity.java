@@ -101,7 +101,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.info_save)
     TextView info_save;
     private SelectSexPopup selectSexPopup;
-    private String sex, birh, name;
+    private String sex, birth, name;
 
     private Uri contentUri;
     private static final int IMAGE_REQUEST_CODE = 0;
@@ -118,7 +118,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
     //Qiniu
     private ProgressDialog progressDialog;
     private boolean isProgressCancel;
-    private MyUpCompletionHandler mHandler;
+    private MyUpCompletionHandler upCompletionHandler;
     private UpCancellationSignal upCancellationSignal;
     private UpProgressHandler upProgressHandler;
     private UploadManager uploadManager;
@@ -134,8 +134,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         ButterKnife.bind(this);
         initView();
         getData();
-        // initData creates uploadManager, uploadOptions and mHandler. changePic's upload thread
-        // needs these, so it must run before any photo can be picked.
+        // initData creates uploadManager, uploadOptions and upCompletionHandler. changePic's upload
+        // thread needs these, so it must run before any photo can be picked.
         initData();
     }
 
@@ -171,9 +171,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
             case R.id.info_save:
                 String name = info_name.getText().toString().trim();
                 String card = info_card.getText().toString().trim();
-                // The avatar is sent empty here. sex and birh hold only values chosen in this
+                // The avatar is sent empty here. sex and birth hold only values chosen in this
                 // session through the popup and the date picker.
-                postData("",name,sex,birh,card);
+                postData("",name,sex,birth,card);
                 break;
             case R.id.info_icon:
                 showDialog();
@@ -374,10 +374,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
-                // An empty year leaves both the shown date and birh unchanged.
+                // An empty year leaves both the shown date and birth unchanged.
                 if(!"".equals(year)){
                     info_birth.setText(year + "-" + month + "-" + day);
-                    birh = year + "-" + month + "-" + day;
+                    birth = year + "-" + month + "-" + day;
                 }
             }
         });
@@ -487,7 +487,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_CANCELED is 0, so a cancelled gallery pick or camera shot is ignored. Any
         // other result code is handled per request code.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case IMAGE_REQUEST_CODE:
                     if (data != null) {
@@ -570,7 +570,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                 // The JPEG bytes are kept in a field because the upload thread reads them later,
                 // after this method has returned.
                 upLoadData = out.toByteArray();
-                String string = new String(upLoadData);
                 //获取七牛token
                 String token = SharedPreferencesUtils.getString(getApplicationContext(),"token","");
                 RequestParams params = new RequestParams();
@@ -615,7 +614,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
                                             uploadManager.put(upLoadData, key, token_qiniu, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                    mHandler.complete(key, info, response);
+                                                    upCompletionHandler.complete(key, info, response);
                                                     looper.quit();
                                                 }
                                             }, uploadOptions);
@@ -698,7 +697,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         // The cancellation signal reports isProgressCancel, so an upload stops only while that
         // flag is true.
         uploadOptions = new UploadOptions(null, "mime_type", true, upProgressHandler, upCancellationSignal);
-        mHandler = new MyUpCompletionHandler();
+        upCompletionHandler = new MyUpCompletionHandler();
     }
 
     public class MyUpCompletionHandler implements UpCompletionHandler {
