@@ -100,7 +100,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.save)
     TextView save;
     private ListView lv_relation;
-    private List<String> mInfo = new ArrayList<String>();
+    private List<String> relations = new ArrayList<String>();
     private RelationAdapter adapter;
     private SelectSexPopup selectSexPopup;
     private ProgressDialog progressDialog;
@@ -115,7 +115,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
     private byte[] upLoadData;
     private boolean isProgressCancel;
     private UpCancellationSignal upCancellationSignal;
-    private MyUpCompletionHandler mHandler;
+    private MyUpCompletionHandler upCompletionHandler;
     private UpProgressHandler upProgressHandler;
     private UploadOptions uploadOptions;
     private UploadManager uploadManager;
@@ -183,8 +183,8 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         }
         // The index order here is the order of the relation dialog list: position 0 is 亲属,
         // position 1 is 本人.
-        mInfo.add("亲属");
-        mInfo.add("本人");
+        relations.add("亲属");
+        relations.add("本人");
         pd = new ProgressDialog(this);
         pd.setMessage("正在上传...");
         pd.setCanceledOnTouchOutside(false);
@@ -198,11 +198,11 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                 String sex = people_sex.getText().toString().trim();
                 // Server gender codes are 2 for 男 and 1 for anything else. initView reads them
                 // back the other way: "1" shows 女, any other value shows 男.
-                int sex_str = 0;
+                int gender = 0;
                 if ("男".equals(sex)) {
-                    sex_str = 2;
+                    gender = 2;
                 } else {
-                    sex_str = 1;
+                    gender = 1;
                 }
                 String id = people_id.getText().toString().trim();
                 String date = people_date.getText().toString().trim();
@@ -226,13 +226,13 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                         if (!MobileNO.isMobileNO(phone)) {
                             Toast.makeText(NewPeopleActivity.this, "手机号码有误!", Toast.LENGTH_LONG).show();
                         } else {
-                            getData("https://api.example/api/v1/auth/member/family", name, sex_str, date, id, phone, relation_str);
+                            getData("https://api.example/api/v1/auth/member/family", name, gender, date, id, phone, relation_str);
                         }
                     } else {
                         if (!MobileNO.isMobileNO(phone)) {
                             Toast.makeText(NewPeopleActivity.this, "手机号码有误!", Toast.LENGTH_LONG).show();
                         } else {
-                            getData("https://api.example/api/v1/auth/member/family/" + url_id, name, sex_str, date, id, phone, relation_str);
+                            getData("https://api.example/api/v1/auth/member/family/" + url_id, name, gender, date, id, phone, relation_str);
                         }
                     }
                 } else {
@@ -240,7 +240,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.title_subright:
-                showCallDialog();
+                showDeleteDialog();
                 break;
             case R.id.new_icon:
                 showDialog();
@@ -251,7 +251,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                 if (true == InputUtils.isInputMethodOpened(NewPeopleActivity.this)) {
                     InputUtils.hidenInputMethod(people_relation, NewPeopleActivity.this);
                 }
-                showRealtionDialog();
+                showRelationDialog();
                 break;
             case R.id.people_sex:
                 if (true == InputUtils.isInputMethodOpened(NewPeopleActivity.this)) {
@@ -340,9 +340,9 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         client.addHeader("X-AUTH-STRING", token);
         client.delete(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i == 200) {
-                    String string = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
@@ -362,8 +362,8 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 401) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode == 401) {
                     startActivity(new Intent(NewPeopleActivity.this, LoginActivity.class));
                     finish();
                 }
@@ -371,7 +371,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
             }
         });
     }
-    private void showCallDialog() {
+    private void showDeleteDialog() {
         final MessageDialog messageDialog = new MessageDialog(NewPeopleActivity.this);
         messageDialog.setHideTitle();
         messageDialog.setMessage("确定要删除吗？");
@@ -391,7 +391,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void showRealtionDialog() {
+    private void showRelationDialog() {
         LayoutInflater inflater = NewPeopleActivity.this.getLayoutInflater();
         View layout = inflater.inflate(R.layout.relation_select_dialog,
                 (ViewGroup) findViewById(R.id.dialog));
@@ -400,7 +400,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         lv_relation = (ListView) layout.findViewById(R.id.lv_relation);
         TextView tv_cancel = (TextView) layout.findViewById(R.id.tv_cancel);
         TextView tv_ok = (TextView) layout.findViewById(R.id.tv_ok);
-        adapter = new RelationAdapter(this, mInfo);
+        adapter = new RelationAdapter(this, relations);
         // -1 means no row is marked when the dialog opens. Each tap moves the mark and writes the
         // row text straight into people_relation, so OK and cancel only close the dialog.
         adapter.setmCuPosition(-1);
@@ -419,10 +419,10 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         });
         lv_relation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter.setmCuPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                adapter.setmCuPosition(position);
                 adapter.notifyDataSetChanged();
-                String name = mInfo.get(i);
+                String name = relations.get(position);
                 people_relation.setText(name);
                 Log.e("name", name);
             }
@@ -437,13 +437,13 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
         picker.setRange(1933, 2050);//年份范围
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        String year = str.substring(0, 4);
-        String month = str.substring(5, 7);
+        String date = formatter.format(curDate);
+        String year = date.substring(0, 4);
+        String month = date.substring(5, 7);
         // The "yyyy年MM月dd日" format gives 11 characters: 4 year digits, 年, 2 month digits, 月, 2 day
         // digits, 日. So substring(0,4) is the year, (5,7) is the month, and (8, length-1) is the
         // day without the trailing 日. Changing the pattern breaks these fixed offsets.
-        String day = str.substring(8, str.length() - 1);
+        String day = date.substring(8, date.length() - 1);
         picker.setSelectedItem(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));//当前日期
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
@@ -557,7 +557,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //操作未取消时，加载照片并上传
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 //调用相册后返回
                 case IMAGE_REQUEST_CODE:
@@ -638,7 +638,6 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                 out.flush();
                 out.close();
                 upLoadData = out.toByteArray();
-                String string = new String(upLoadData);
 
                 final String token = SharedPreferencesUtils.getString(getApplicationContext(), "token", "");
                 final RequestParams params = new RequestParams();
@@ -684,7 +683,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
                                             uploadManager.put(upLoadData, key, token_qiniu, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                    mHandler.complete(key, info, response);
+                                                    upCompletionHandler.complete(key, info, response);
                                                     looper.quit();
                                                 }
                                             }, uploadOptions);
@@ -766,7 +765,7 @@ public class NewPeopleActivity extends BaseActivity implements View.OnClickListe
             }
         };
         uploadOptions = new UploadOptions(null, "mime_type", true, upProgressHandler, upCancellationSignal);
-        mHandler = new MyUpCompletionHandler();
+        upCompletionHandler = new MyUpCompletionHandler();
     }
 
     public class MyUpCompletionHandler implements UpCompletionHandler {
