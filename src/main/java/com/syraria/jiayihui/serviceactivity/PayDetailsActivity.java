@@ -483,9 +483,9 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.btn_report3:
-                Intent intent2 = new Intent(this, PDFDetailsActivity.class);
-                intent2.putExtra("file", file);
-                startActivity(intent2);
+                Intent intent_report3 = new Intent(this, PDFDetailsActivity.class);
+                intent_report3.putExtra("file", file);
+                startActivity(intent_report3);
                 break;
             case R.id.btn_sele:
                 Intent intent_opin = new Intent(this, OpinionActivity.class);
@@ -494,25 +494,25 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent_opin);
                 break;
             case R.id.btn_again:
-                Intent intent3 = new Intent(this, ConfirmPayActivity.class);
-                intent3.putExtra("again", "again");
-                intent3.putExtra("service_id", "" + service_id);
-                intent3.putExtra("price", combo_total_fee);
-                intent3.putExtra("master_order_id", "" + order_id);
-                intent3.putExtra("go", "go");
-                intent3.putExtra("subject", subject);
-                intent3.putExtra("peo_name", peo_name);
-                intent3.putExtra("peo_contact_information", peo_contact_information);
-                intent3.putExtra("identity_number", identity_number);
-                intent3.putExtra("birthday", birthday);
-                intent3.putExtra("address_id", address_id);
-                intent3.putExtra("address_add", loc + add_string);
-                startActivity(intent3);
+                Intent intent_again = new Intent(this, ConfirmPayActivity.class);
+                intent_again.putExtra("again", "again");
+                intent_again.putExtra("service_id", "" + service_id);
+                intent_again.putExtra("price", combo_total_fee);
+                intent_again.putExtra("master_order_id", "" + order_id);
+                intent_again.putExtra("go", "go");
+                intent_again.putExtra("subject", subject);
+                intent_again.putExtra("peo_name", peo_name);
+                intent_again.putExtra("peo_contact_information", peo_contact_information);
+                intent_again.putExtra("identity_number", identity_number);
+                intent_again.putExtra("birthday", birthday);
+                intent_again.putExtra("address_id", address_id);
+                intent_again.putExtra("address_add", loc + add_string);
+                startActivity(intent_again);
                 break;
             case R.id.btn_report:
-                Intent inten = new Intent(this, PDFDetailsActivity.class);
-                inten.putExtra("file", file);
-                startActivity(inten);
+                Intent intent_report = new Intent(this, PDFDetailsActivity.class);
+                intent_report.putExtra("file", file);
+                startActivity(intent_report);
                 break;
             case R.id.btn_sele2:
                 Intent intent_opin2 = new Intent(this, OpinionActivity.class);
@@ -529,9 +529,9 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                 getOrder(params);
                 break;
             case R.id.btn_report2:
-                Intent intent1 = new Intent(this, PDFDetailsActivity.class);
-                intent1.putExtra("file", file);
-                startActivity(intent1);
+                Intent intent_report2 = new Intent(this, PDFDetailsActivity.class);
+                intent_report2.putExtra("file", file);
+                startActivity(intent_report2);
                 break;
             case R.id.btn_get:
                 getGet(order_id);
@@ -574,44 +574,44 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
 
     private void showCallDialogTime() {
         //自定义dialog
-        final TimeDialog messageDialog = new TimeDialog(this);
+        final TimeDialog timeDialog = new TimeDialog(this);
 
-        RequestParams params1 = new RequestParams();
+        RequestParams params = new RequestParams();
 
-        messageDialog.setMessage("确定要删除吗？");
-        messageDialog.setdialog_time1(order_time1, new View.OnClickListener() {
+        timeDialog.setMessage("确定要删除吗？");
+        timeDialog.setdialog_time1(order_time1, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                params1.put("report_time", order_time1);
-                params1.put("reserve", 1);
-                getOrder(params1);
-                messageDialog.dismiss();
+                params.put("report_time", order_time1);
+                params.put("reserve", 1);
+                getOrder(params);
+                timeDialog.dismiss();
             }
         });
-        messageDialog.setdialog_time2(order_time2, new View.OnClickListener() {
+        timeDialog.setdialog_time2(order_time2, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                params1.put("report_time", order_time2);
-                params1.put("reserve", 1);
-                getOrder(params1);
-                messageDialog.dismiss();
+                params.put("report_time", order_time2);
+                params.put("reserve", 1);
+                getOrder(params);
+                timeDialog.dismiss();
             }
         });
-        messageDialog.setdialog_time3(order_time3, new View.OnClickListener() {
+        timeDialog.setdialog_time3(order_time3, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                params1.put("report_time", order_time3);
-                params1.put("reserve", 1);
-                getOrder(params1);
-                messageDialog.dismiss();
+                params.put("report_time", order_time3);
+                params.put("reserve", 1);
+                getOrder(params);
+                timeDialog.dismiss();
             }
         });
-        messageDialog.setdialog_time4("取消", new View.OnClickListener() {
+        timeDialog.setdialog_time4("取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                messageDialog.dismiss();
+                timeDialog.dismiss();
             }
         });
     }
