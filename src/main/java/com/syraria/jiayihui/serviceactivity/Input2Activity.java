@@ -213,9 +213,9 @@ public class Input2Activity extends BaseActivity implements View.OnClickListener
                          // current year of 2020 gives 30, whatever the month and day.
                          String bir = date.substring(0, 4);
                          Calendar c = Calendar.getInstance();
-                         int time=c.get(Calendar.YEAR);
-                         Integer integer=Integer.parseInt(bir,10);
-                         int age1= time-integer;
+                         int currentYear=c.get(Calendar.YEAR);
+                         Integer birthYear=Integer.parseInt(bir,10);
+                         int age1= currentYear-birthYear;
                          age=age1+"";
                      }
                     Intent intent = new Intent(this, PhotoYearActivity.class);

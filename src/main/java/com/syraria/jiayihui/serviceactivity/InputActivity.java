@@ -265,9 +265,9 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
                     if(!"请选择".equals(media_client_birthday)){
                         String bir = media_client_birthday.substring(0, 4);
                         Calendar c = Calendar.getInstance();
-                        int time = c.get(Calendar.YEAR);
-                        Integer integer = Integer.parseInt(bir,10);
-                        int age1 = time - integer;
+                        int currentYear = c.get(Calendar.YEAR);
+                        Integer birthYear = Integer.parseInt(bir,10);
+                        int age1 = currentYear - birthYear;
                         age=age1+"";
                     }
                     // Each failed check shows its own toast and returns, so nothing is sent until
