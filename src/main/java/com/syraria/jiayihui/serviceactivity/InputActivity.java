@@ -105,7 +105,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
      * Gender code sent to the server. A tap on 男 sets "2" and a tap on 女 sets "1"; otherwise it is
      * left untouched.
      */
-    private String input_sex=null;
+    private String gender=null;
     /**
      * media_category and media_film hold the last radio choice tapped, and age is set only while
      * confirm runs.
@@ -246,11 +246,11 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.confirm:
 
-                Log.e("222222222", "onClick: "+media_client_name+age+media_client_birthday+input_sex+media_client_contact+media_client_email+media_category+media_film
+                Log.e("222222222", "onClick: "+media_client_name+age+media_client_birthday+gender+media_client_contact+media_client_email+media_category+media_film
                 +media_client_date+media_client_date+media_condition_history+media_current_diagnosis+media_consultation_purpose+coordination_result);
                 // Sex, category and film position stay null until chosen, and both dates keep the
                 // placeholder 请选择 until picked.
-                if(!"".equals(media_client_name)&&!"".equals(age)&&!TextUtils.isEmpty(input_sex)
+                if(!"".equals(media_client_name)&&!"".equals(age)&&!TextUtils.isEmpty(gender)
                         &&!"请选择".equals(media_client_birthday)&&!"".equals(media_client_contact)
                         &&!"".equals(media_client_email)&&!TextUtils.isEmpty(media_category)
                         &&!TextUtils.isEmpty(media_film)&&!"请选择".equals(media_client_date)
@@ -281,7 +281,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(this,"邮箱有误!",Toast.LENGTH_LONG).show();
                         return;
                     }
-                    getData(media_client_name, age, input_sex,media_client_birthday,
+                    getData(media_client_name, age, gender,media_client_birthday,
                             media_client_contact,media_client_email,media_category,
                     media_film,media_client_date,media_condition_history,media_current_diagnosis,
                             media_consultation_purpose,coordination_result);
@@ -342,11 +342,11 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
             switch (v.getId()) {
                 case R.id.tv_man:
                     info_sex.setText("男");
-                    input_sex="2";
+                    gender="2";
                     break;
                 case R.id.tv_woman:
                     info_sex.setText("女");
-                    input_sex="1";
+                    gender="1";
                     break;
                 default:
                     break;
