@@ -85,8 +85,7 @@ public class FollowActivity extends BaseActivity {
         ILoadingLayout proxy = follow_lv.getLoadingLayoutProxy();
         long time = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-        String d1 = sdf.format(new Date(time));
-        proxy.setLastUpdatedLabel(d1);
+        proxy.setLastUpdatedLabel(sdf.format(new Date(time)));
         pd = new ProgressDialog(this);
         pd.setMessage(getResources().getString(R.string.load));
         pd.setCanceledOnTouchOutside(false);
@@ -130,9 +129,9 @@ public class FollowActivity extends BaseActivity {
 
         follow_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent=new Intent(FollowActivity.this,FollowSecondActivity.class);
-                FollowBean.DBean dBean = follow_list.get(i - 1);
+                FollowBean.DBean dBean = follow_list.get(position - 1);
                 String information = dBean.getInformation();
                 intent.putExtra("information",information);
                 startActivity(intent);
@@ -159,8 +158,8 @@ public class FollowActivity extends BaseActivity {
         httpClient.addHeader("X-LOCATION", latitude);
         httpClient.get("https://api.service.example/api/v1/auth/member/order/" + order_id + "/follow/list?page="+page, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i == 200) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if (statusCode == 200) {
                     String string = new String(bytes);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
@@ -186,9 +185,9 @@ public class FollowActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 pd.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
                     Intent intent = new Intent(FollowActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }

@@ -154,18 +154,18 @@ public class OrderDetailActivity extends BaseActivity {
         client.setTimeout(50000);
         client.post("https://api.service.example/api/v1/public/sms/code/"+p, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if(i==200){
-                    String obj = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if(statusCode==200){
+                    String result = new String(bytes);
                     try {
-                        JSONObject jsonObject = new JSONObject(obj);
+                        JSONObject jsonObject = new JSONObject(result);
                         // Throws if "msg" is absent, so a response without it is not processed.
                         jsonObject.getString("msg");
                         String status = jsonObject.getString("status");
                         // Rows are added only when status is "1". Any other status just closes the
                         // dialog.
                         if("1".equals(status)){
-                            processData(obj);
+                            processData(result);
                             pd.dismiss();
                         }else{
                             pd.dismiss();
@@ -177,7 +177,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 pd.dismiss();
                 toast("连接网络失败，请检查网络！");
             }
