@@ -315,8 +315,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.e("22222222222", "onSuccess:链接融云成功! "+s );
+            public void onSuccess(String userId) {
+                Log.e("22222222222", "onSuccess:链接融云成功! "+userId );
                 //添加扩展布局
                 setMyExtensionModule();
             }

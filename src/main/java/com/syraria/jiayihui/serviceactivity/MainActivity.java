@@ -129,10 +129,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 
 
-    public void AccordingtFragment(int in) {
+    public void AccordingtFragment(int index) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        switch (in) {
+        switch (index) {
             case 0://消息Fragment
                 getData(1);
                 //找到已经定义的tag
