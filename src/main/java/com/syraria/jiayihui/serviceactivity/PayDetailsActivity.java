@@ -342,7 +342,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
 
     private int package_filter;
     private int hospital_id;
-    private int d_id;
+    private int doctor_id;
     private ProgressDialog pd;
 
     private AMap aMap;
@@ -452,7 +452,7 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_consult:
                 if (24 == service_id) {
-                    RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, "d" + d_id, null);
+                    RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, "d" + doctor_id, null);
                 } else {
                     showCallDialog(mobile);
                 }
@@ -842,10 +842,10 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                             //待付款下单的时间
                             if (!"".equals(created_at)) {
                                 pay_time.setText(created_at);
-                                String substring = created_at.substring(0, 4);
-                                String substring2 = created_at.substring(4, created_at.length());
-                                int time = Integer.parseInt(substring) + 1;
-                                String last_time = time + substring2;
+                                String year = created_at.substring(0, 4);
+                                String after_year = created_at.substring(4, created_at.length());
+                                int next_year = Integer.parseInt(year) + 1;
+                                String last_time = next_year + after_year;
                                 pay_time2.setText(last_time);
                             }
 
@@ -1110,8 +1110,8 @@ public class PayDetailsActivity extends BaseActivity implements View.OnClickList
                                     JSONObject doctor = d.getJSONObject("doctor");
                                     SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_name", doctor.getString("name"));
                                     SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_icon", doctor.getString("avatar"));
-                                    d_id = doctor.getInt("id");
-                                    SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_id", "" + d_id);
+                                    doctor_id = doctor.getInt("id");
+                                    SharedPreferencesUtils.saveString(PayDetailsActivity.this, "doc_id", "" + doctor_id);
                                 }
                             }
                             String payment_channel = d.getString("payment_channel");
