@@ -41,6 +41,7 @@ import com.syraria.jiayihui.wxapi.WXPayEntryActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -933,7 +934,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         api.registerApp("YOUR_WECHAT_APP_ID");
         // Checked before the request. The WeChat branch sends a PayReq only when the installed
         // WeChat reports at least this API level; otherwise it asks the user to install WeChat.
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         String token = SharedPreferencesUtils.getString(this, "token", "");
         String city_id = SharedPreferencesUtils.getString(this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(this, "latitude", "");
@@ -1063,7 +1064,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         confirm_re4.setEnabled(false);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         String token = SharedPreferencesUtils.getString(this, "token", "");
         String city_id = SharedPreferencesUtils.getString(this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(this, "latitude", "");
@@ -1341,7 +1342,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         confirm_re4.setEnabled(false);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         String token = SharedPreferencesUtils.getString(this, "token", "");
         String city_id = SharedPreferencesUtils.getString(this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(this, "latitude", "");
@@ -1444,7 +1445,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         confirm_re4.setEnabled(false);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         String token = SharedPreferencesUtils.getString(this, "token", "");
         String city_id = SharedPreferencesUtils.getString(this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(this, "latitude", "");
@@ -1507,7 +1508,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         confirm_re4.setEnabled(false);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
         String token = SharedPreferencesUtils.getString(this, "token", "");
         String city_id = SharedPreferencesUtils.getString(this, "city_id", "");
         String latitude = SharedPreferencesUtils.getString(this, "latitude", "");
