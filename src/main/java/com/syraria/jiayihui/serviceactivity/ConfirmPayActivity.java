@@ -873,22 +873,22 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
+        String today = formatter.format(curDate);
         // The offsets follow "yyyy年MM月dd日". The year sits at 0 to 3 and 年 at 4; the month at 5 to
         // 6 and 月 at 7. The day runs from 8 up to the final 日, which the length - 1 end leaves
         // out. This relies on a four-digit year.
-        String year = str.substring(0, 4);
-        String month = str.substring(5, 7);
-        String day = str.substring(8, str.length() - 1);
+        String year = today.substring(0, 4);
+        String month = today.substring(5, 7);
+        String day = today.substring(8, today.length() - 1);
         picker.setSelectedItem(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
                 // Picking a date only records it. ed6 is written once a time is chosen in
-                // slecttime.
+                // selectTime.
                 if (!"".equals(year)) {
                     date_str = year + "-" + month + "-" + day;
-                    slecttime();
+                    selectTime();
                 }
 
             }
@@ -900,7 +900,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
      * A 24-hour picker starting at 00:00. It writes "date_str HH:mm" into ed6, padding each part
      * to two digits; hour 9 and minute 5 become "09:05".
      */
-    private void slecttime() {
+    private void selectTime() {
         new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
@@ -1313,19 +1313,19 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                 confirm_add.setText(address_add);
             }else {
                 //银联返回
-                String str = data.getExtras().getString("pay_result");
+                String payResult = data.getExtras().getString("pay_result");
                 // Any non-empty pay_result opens the order details, including fail and cancel.
-                if (!"".equals(str)) {
+                if (!"".equals(payResult)) {
                     Intent intent_pay = new Intent(this, PayDetailsActivity.class);
                     intent_pay.putExtra("order_id", order_id);
                     startActivity(intent_pay);
                 }
 
-                if (str.equalsIgnoreCase("success")) {
+                if (payResult.equalsIgnoreCase("success")) {
 
-                } else if (str.equalsIgnoreCase("fail")) {
+                } else if (payResult.equalsIgnoreCase("fail")) {
 
-                } else if (str.equalsIgnoreCase("cancel")) {
+                } else if (payResult.equalsIgnoreCase("cancel")) {
 
                 }
             }
