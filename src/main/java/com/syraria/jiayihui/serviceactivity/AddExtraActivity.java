@@ -101,12 +101,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
      * in getView before each add and forwarded in mode "1".
      */
     private String final_filter = "0";
-    private String fianl_gentder = "0";
+    private String final_gender = "0";
 
     /**
      * Every selected item's gender and filter, "0" included.
      */
-    private List<String> list_gentder = new ArrayList<>();
+    private List<String> list_gender = new ArrayList<>();
     private List<String> list_filter = new ArrayList<>();
 
 
@@ -238,7 +238,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                     // through unchanged.
                     if("1".equals(mode)){
 
-                        intent_people.putExtra("gender", fianl_gentder);
+                        intent_people.putExtra("gender", final_gender);
                         intent_people.putExtra("filter",final_filter);
                     }else {
                         intent_people.putExtra("filter", getIntent().getStringExtra("filter"));
@@ -896,51 +896,51 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                    // gender 0 refuses later items with filter 2 and accepts any
                                    // gender. If the pair holds a value other than 0, 1 or 2, no
                                    // branch matches and the tap does nothing.
-                                   if ("0".equals(final_filter)&&"0".equals(fianl_gentder)){
+                                   if ("0".equals(final_filter)&&"0".equals(final_gender)){
                                        add(viewHolder,data);
-                                   }else if ("0".equals(final_filter)&&"1".equals(fianl_gentder)){
+                                   }else if ("0".equals(final_filter)&&"1".equals(final_gender)){
                                        if ("2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("0".equals(final_filter)&&"2".equals(fianl_gentder)){
+                                   }else if("0".equals(final_filter)&&"2".equals(final_gender)){
                                        if ("1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("1".equals(final_filter)&&"0".equals(fianl_gentder)){
+                                   }else if("1".equals(final_filter)&&"0".equals(final_gender)){
                                        if ("2".equals(data.getFilter())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("1".equals(final_filter)&&"1".equals(fianl_gentder)){
+                                   }else if("1".equals(final_filter)&&"1".equals(final_gender)){
                                        if ("2".equals(data.getFilter())||"2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("1".equals(final_filter)&&"2".equals(fianl_gentder)){
+                                   }else if("1".equals(final_filter)&&"2".equals(final_gender)){
                                        if ("2".equals(data.getFilter())||"1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("2".equals(final_filter)&&"0".equals(fianl_gentder)){
+                                   }else if("2".equals(final_filter)&&"0".equals(final_gender)){
                                        if ("1".equals(data.getFilter())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("2".equals(final_filter)&&"1".equals(fianl_gentder)){
+                                   }else if("2".equals(final_filter)&&"1".equals(final_gender)){
                                        if ("1".equals(data.getFilter())||"2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("2".equals(final_filter)&&"2".equals(fianl_gentder)){
+                                   }else if("2".equals(final_filter)&&"2".equals(final_gender)){
                                        if ("1".equals(data.getFilter())||"1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
@@ -976,7 +976,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             String filter = data.getFilter();
             String gender = data.getGender();
             list_filter.remove(filter);
-            list_gentder.remove(gender);
+            list_gender.remove(gender);
 
 
             if (!"0".equals(filter)){
@@ -987,10 +987,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (!"0".equals(gender)){
-                if (list_gentder.contains(gender)){
+                if (list_gender.contains(gender)){
 
                 }else {
-                    fianl_gentder="0";
+                    final_gender="0";
                 }
             }
 
@@ -1011,7 +1011,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 filter_list.clear();
                 gender_list.clear();
                 final_filter="0";
-                fianl_gentder="0";
+                final_gender="0";
             }
 
         }
@@ -1030,8 +1030,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             String filter = data.getFilter();
             String gender = data.getGender();
 
-            // list_filter and list_gentder receive every added value, "0" included. final_filter
-            // and fianl_gentder keep only the last non-"0" value, and these are what onClick
+            // list_filter and list_gender receive every added value, "0" included. final_filter
+            // and final_gender keep only the last non-"0" value, and these are what onClick
             // forwards in mode "1".
             if (!"0".equals(filter)){
                 final_filter=filter;
@@ -1040,10 +1040,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 list_filter.add(filter);
             }
             if (!"0".equals(gender)){
-                fianl_gentder=gender;
-                list_gentder.add(gender);
+                final_gender=gender;
+                list_gender.add(gender);
             }else {
-                list_gentder.add(gender);
+                list_gender.add(gender);
             }
 
             if ("6".equals(service_id)) {
