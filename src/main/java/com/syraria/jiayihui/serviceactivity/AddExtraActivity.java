@@ -270,11 +270,11 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         client.get(url+package_id+"/addition", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Only status 200 is parsed. Other success codes leave the screen as it is.
-                if (arg0 == 200) {
+                if (statusCode == 200) {
                     // Decoded with the default charset, which is UTF-8 on Android.
-                    String json = new String(arg2);
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -372,10 +372,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
                 // A 401 opens the login screen and still shows the network toast.
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -400,9 +400,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         client.get(url + service_id + "/package/" + package_id + "/hospital/" + shop_id + "/addition", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -478,9 +478,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -505,9 +505,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
         client.get(url+package_id+"/addition", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -588,9 +588,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -615,9 +615,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         client.get(url + service_id + "/package/" + package_id  + "/addition", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -693,9 +693,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
