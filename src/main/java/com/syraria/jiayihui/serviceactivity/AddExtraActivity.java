@@ -1069,12 +1069,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 if (list_price.size()==2){
                     for (int i = 0; i < list_price.size(); i++) {
 
-                        // The local Double named add_price shadows the add_price TextView only
-                        // inside this loop body. After the loop, add_price is the TextView again,
-                        // and the setText calls below rely on that.
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
 
-                        sum += add_price;
+                        sum += item_price;
                     }
 
                     // Example: additions 100.0 and 200.0 give 300.0 × 0.95 = 285.0.
@@ -1092,8 +1089,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (list_price.size()==3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     // Example: three additions of 100.0 give 300.0 × 0.9 = 270.0. More than three
@@ -1110,8 +1107,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                 if (list_price.size()>3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     double f1=sum*0.9;
@@ -1125,8 +1122,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                 if (list_price.size()<2){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     // With fewer than two additions, the plain sum is shown without rounding to
@@ -1140,18 +1137,18 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                 // Base price from the intent, converted the same way as the additions. price holds
                 // the text "null" when the extra was missing, and parseDouble throws on it.
-                Double price_jiyin=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
+                Double base_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
 
                 if (list_price.size()==2){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     // Only the additions are discounted. Example: base 500.0 with additions 100.0
                     // and 200.0 gives 300.0 × 0.95 + 500.0 = 785.0. The cast back to float keeps
                     // sum at float precision.
-                    sum=(float)(sum*0.95+price_jiyin);
+                    sum=(float)(sum*0.95+base_price);
 
                     BigDecimal b = new BigDecimal(sum);
                     double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -1162,11 +1159,11 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (list_price.size()==3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
-                    sum=(float)(sum*0.95+price_jiyin);
+                    sum=(float)(sum*0.95+base_price);
 
                     BigDecimal b = new BigDecimal(sum);
                     double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -1177,11 +1174,11 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                 if (list_price.size()>3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
-                    sum=(float)(sum*0.95+price_jiyin);
+                    sum=(float)(sum*0.95+base_price);
                     BigDecimal b = new BigDecimal(sum);
                     double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     add_price.setText(""+f2);
@@ -1190,13 +1187,13 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                 if (list_price.size()==1){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
 
 
-                    BigDecimal b = new BigDecimal(sum+price_jiyin);
+                    BigDecimal b = new BigDecimal(sum+base_price);
                     double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     add_price.setText(""+f2);
@@ -1207,7 +1204,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 // The flag is not set here, so the setFlag_add call in jian is what marks the
                 // item.
                 if (list_price.size()==0){
-                    add_price.setText(""+price_jiyin);
+                    add_price.setText(""+base_price);
                 }
 
 
@@ -1226,14 +1223,13 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 // In mode "1", the label shows the additions alone, 0.0 when none is left.
                 for (int i = 0; i < list_price.size(); i++) {
 
-                    Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
+                    Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
 
-                    sum += add_price;
+                    sum += item_price;
                 }
 
-                double f1=sum;
 
-                BigDecimal b = new BigDecimal(f1);
+                BigDecimal b = new BigDecimal(sum);
                 double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 add_price.setText(""+f2);
@@ -1242,15 +1238,15 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
             } else {
 
-                Double price_jiyin=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
+                Double base_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
 
                 for (int i = 0; i < list_price.size(); i++) {
-                    Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
-                    sum += add_price;
+                    Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
+                    sum += item_price;
                 }
 
                 // Example: base 300.0 with additions 50.0 and 20.0 gives 370.0.
-                sum=(float)(sum+price_jiyin);
+                sum=(float)(sum+base_price);
 
                 BigDecimal b = new BigDecimal(sum);
                 double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -1259,7 +1255,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 // With no additions, the rounded text just set is replaced by the unrounded base
                 // price.
                 if (list_price.size()==0){
-                    add_price.setText(""+price_jiyin);
+                    add_price.setText(""+base_price);
                 }
                 data.setFlag_add("false");
 
