@@ -734,7 +734,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
          * Position of the single expanded item, or -1 after it is collapsed. The default 0 is
          * always a header position while groups exist, so no item starts expanded.
          */
-        private int mCuPosition;
+        private int mExpandedPosition;
 
         public AddExtraAdapter(Context context, List<Extra> list) {
             this.mList = list;
@@ -840,7 +840,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                     // Only one item is expanded at a time: its hidden area is shown and both areas
                     // take the title background colour. Every other item is collapsed on white.
-                    if (mCuPosition == position) {
+                    if (mExpandedPosition == position) {
                         viewHolder.hideArea.setVisibility(View.VISIBLE);
                         viewHolder.add_down.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_up));
                         viewHolder.hideArea.setBackgroundResource(R.color.title_bg);
@@ -859,10 +859,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             // Tapping the expanded item collapses it (-1); tapping another item
                             // moves the expansion there. notifyDataSetChanged rebinds all rows so
                             // the previously expanded one collapses.
-                            if (position == mCuPosition) {
-                                mCuPosition = -1;
+                            if (position == mExpandedPosition) {
+                                mExpandedPosition = -1;
                             } else {
-                                mCuPosition = position;
+                                mExpandedPosition = position;
                             }
                             notifyDataSetChanged();
                         }
