@@ -90,7 +90,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
     /**
      * Row indices already placed in a group while list is being built. isHas reads it.
      */
-    ArrayList<Integer> list_int = new ArrayList<>();
+    ArrayList<Integer> grouped_rows = new ArrayList<>();
     List<Extra> list = new ArrayList<>();
     private String flag0 = "0";
     private String flag1 = "1";
@@ -325,8 +325,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                     data_changeJsonStr.add(map);
                                 }
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Groups rows by name, in order of first appearance. Rows named A,
@@ -347,7 +347,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         // list is a field and is not cleared here, so new groups
@@ -440,8 +440,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                     data_changeJsonStr.add(map);
                                 }
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Same grouping by name as in getData.
@@ -457,7 +457,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         list.add(extra);
@@ -549,8 +549,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                 }
 
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Same grouping by name as in getData.
@@ -567,7 +567,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         list.add(extra);
@@ -655,8 +655,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                     data_changeJsonStr.add(map);
                                 }
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Same grouping by name as in getData.
@@ -672,7 +672,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         list.add(extra);
@@ -707,12 +707,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * list_int holds Integer and j is an int, so == unboxes and compares values, not references.
+     * grouped_rows holds Integer and j is an int, so == unboxes and compares values, not references.
      * Returns true when row j has already been placed in a group.
      */
     final boolean isHas(int j) {
-        for (int i = 0; i < list_int.size(); i++) {
-            if (list_int.get(i) == j) {
+        for (int i = 0; i < grouped_rows.size(); i++) {
+            if (grouped_rows.get(i) == j) {
                 return true;
             }
         }
