@@ -298,19 +298,19 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if (d.length() != 0&&c.equals("2000")) {
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
                                     // Every one of these keys is required. A single row missing
                                     // one drops the whole response through the catch below.
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
 
                                     map.put("id", id);
@@ -416,17 +416,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if (d.length() != 0&&c.equals("2000")) {
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
                                     map.put("id", id);
                                     map.put("service_id", service_id);
@@ -524,17 +524,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
 
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
                                     map.put("id", id);
                                     map.put("service_id", service_id);
@@ -631,17 +631,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if (d.length() != 0&&c.equals("2000")) {
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
                                     map.put("id", id);
                                     map.put("service_id", service_id);
