@@ -966,12 +966,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
          */
         public void jian(ViewHolder viewHolder, ExtraAddData data) {
             viewHolder.add_icon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_add));
-            String text2 = data.getText2();
+            String addition_price = data.getText2();
             String id = data.getId();
             // ArrayList.remove(Object) drops the first equal entry. For prices this is enough,
             // because two items with the same price add the same amount whichever copy is removed.
             list_id.remove(id);
-            list_price.remove(text2);
+            list_price.remove(addition_price);
             float sum = 0;
             String filter = data.getFilter();
             String gender = data.getGender();
@@ -1024,9 +1024,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             viewHolder.add_icon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_addselect));
             float sum = 0;
             String id = data.getId();
-            String text2 = data.getText2();
+            String addition_price = data.getText2();
             list_id.add(id);
-            list_price.add(text2);
+            list_price.add(addition_price);
             String filter = data.getFilter();
             String gender = data.getGender();
 
