@@ -88,7 +88,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     private String package_id;
     private String shop_name;
     private String shop_id;
-    private String date1;
+    private String date;
     private String name;
     private String price;
 
@@ -119,9 +119,9 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
         check_fragment = new ArrayList<>();
         check_title = new ArrayList<String>();
 
-        date1 = getIntent().getStringExtra("date");
+        date = getIntent().getStringExtra("date");
 
-        if (date1 == null) {
+        if (date == null) {
 
             String check1 = getIntent().getStringExtra("check1");
             String check2 = getIntent().getStringExtra("check2");
@@ -181,7 +181,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                     intent_add.putExtra("shop_id", shop_id);
                     intent_add.putExtra("shop_name", shop_name);
                     intent_add.putExtra("price", price);
-                    intent_add.putExtra("date", date1);
+                    intent_add.putExtra("date", date);
                     intent_add.putExtra("filter", getIntent().getStringExtra("filter"));
                     intent_add.putExtra("gender", getIntent().getStringExtra("gender"));
                     intent_add.putExtra("flag", "false");
@@ -199,11 +199,11 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (requestCode == 1) {
-                date1 = data.getStringExtra("date");
+                date = data.getStringExtra("date");
                 check_tl.setVisibility(View.INVISIBLE);
                 check_tv.setVisibility(View.VISIBLE);
                 check_vp.setVisibility(View.GONE);
-                check_tv.setText(date1);
+                check_tv.setText(date);
                 checkup_lv.setVisibility(View.VISIBLE);
                 check_next.setVisibility(View.VISIBLE);
                 checkup_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -238,7 +238,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                             public void run() {
                                 // 下拉刷新从第一页重新加载
                                 p = 1;
-                                initData(p, package_id, date1);
+                                initData(p, package_id, date);
                                 // Call onRefreshComplete when the list has been refreshed.
                                 checkup_lv.onRefreshComplete();
                                 check_list.clear();
@@ -273,7 +273,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                 }
                 // 换了日期从第一页重新加载
                 p = 1;
-                initData(p, package_id, date1);
+                initData(p, package_id, date);
             }
         }
     }
@@ -344,7 +344,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     //上拉加载
     private void loadMoreData() {
         p++; //依次加载下一页
-        initData(p, package_id, date1);
+        initData(p, package_id, date);
 
     }
 
