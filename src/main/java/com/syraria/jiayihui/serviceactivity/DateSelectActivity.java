@@ -33,7 +33,7 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
     TextView title_tv;
     @BindView(R.id.city_next)
     TextView city_next;
-    private String date1 = null;
+    private String date = null;
     private String service_id;
 
     private ImageView iv_left;
@@ -75,13 +75,13 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
                 int year = monthDateView.getmSelYear();
                 int month = monthDateView.getmSelMonth();
                 int day = monthDateView.getmSelDay();
-                SimpleDateFormat format2009 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // The month from getmSelMonth gets 1 added, so it is treated as zero-based.
                 // Nothing is zero-padded, e.g. month index 2 and day 5 give "-3-5". yyyy-MM-dd
                 // still parses that.
                 String time = year + "-" + (month + 1) + "-" + day;
                 try {
-                    long time_calendar = format2009.parse(time).getTime();
+                    long time_calendar = dayFormat.parse(time).getTime();
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.HOUR_OF_DAY,0);
                     calendar.set(Calendar.MINUTE,0);
@@ -89,14 +89,14 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
                     long time_today = calendar.getTimeInMillis();
                     // only dates after today and within the next seven days can be booked
                     if (time_calendar-time_today<604800000&&time_calendar-time_today>0) {
-                        date1 = year + "-" + (month + 1) + "-" + day;
+                        date = year + "-" + (month + 1) + "-" + day;
                     } else {
-                        // On a rejected day date1 keeps any earlier accepted choice, so "next" can
+                        // On a rejected day date keeps any earlier accepted choice, so "next" can
                         // still proceed with that earlier date.
                         Toast.makeText(getApplication(), "不能预约！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (ParseException e) {
-                    // A parse failure is only logged, and date1 is left unchanged.
+                    // A parse failure is only logged, and date is left unchanged.
                     e.printStackTrace();
                 }
             }
@@ -127,9 +127,9 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
                 // "5".equals is null-safe when the service_id extra is absent. Any other service
                 // returns the date to the caller instead of moving on.
                 if ("5".equals(service_id)) {
-                    // date1 stays null until an accepted day is tapped, so "next" only shows a
+                    // date stays null until an accepted day is tapped, so "next" only shows a
                     // toast until then.
-                    if (date1 != null) {
+                    if (date != null) {
                         Intent intent_people = new Intent(DateSelectActivity.this, SelectPeopleActivity.class);
                         // All incoming extras are copied through unchanged, plus the chosen date.
                         intent_people.putExtra("service_id", getIntent().getStringExtra("service_id"));
@@ -143,15 +143,15 @@ public class DateSelectActivity extends BaseActivity implements View.OnClickList
                         intent_people.putExtra("mode", getIntent().getStringExtra("mode"));
                         intent_people.putExtra("service_additions", getIntent().getStringExtra("service_additions"));
                         intent_people.putExtra("service_package_additions", getIntent().getStringExtra("service_package_additions"));
-                        intent_people.putExtra("date", date1);
+                        intent_people.putExtra("date", date);
                         startActivity(intent_people);
                     }else {
                         toast("请选择你要预约的时间！");
                     }
                 } else {
-                    if (date1 != null) {
+                    if (date != null) {
                         Intent intent = new Intent(DateSelectActivity.this, CheckUpActivity.class);
-                        intent.putExtra("date", date1);
+                        intent.putExtra("date", date);
                         // The result code is 1, not RESULT_OK (-1), so the caller has to test for
                         // 1. The intent only carries the extra and starts nothing.
                         setResult(1, intent);
