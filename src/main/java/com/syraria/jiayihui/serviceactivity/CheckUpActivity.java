@@ -152,14 +152,14 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
 
         checkup_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                checkAdapter.changeSelected(i - 1);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                checkAdapter.changeSelected(position - 1);
                 //医院id
                 // 医院名字
                 //服务价格
-                shop_id = check_list.get(i - 1).getId() + "";
-                shop_name = check_list.get(i - 1).getName();
-                price = check_list.get(i - 1).getPrice() + "";
+                shop_id = check_list.get(position - 1).getId() + "";
+                shop_name = check_list.get(position - 1).getName();
+                price = check_list.get(position - 1).getPrice() + "";
 
             }
         });
@@ -280,22 +280,22 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
 
     public void initData(int p, String package_id, String date) {
         pd.show();
-        String string = SharedPreferencesUtils.getString(this, "token", "");
+        String token = SharedPreferencesUtils.getString(this, "token", "");
         String cityCode = SharedPreferencesUtils.getString(this, "city_id", "");
         String lat = SharedPreferencesUtils.getString(this, "latitude", "");
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE", "android");
-        client.addHeader("X-AUTH-STRING", string);
+        client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", cityCode);
         client.addHeader("X-LOCATION", lat);
         client.get("https://api.example/api/v1/auth/hospital/with/service/package/" + package_id
                 + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i == 200) {
-                    String string = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     Log.e("string_string", string);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
@@ -319,9 +319,9 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
 
                     startActivity(new Intent(CheckUpActivity.this, LoginActivity.class));
                 }
