@@ -154,9 +154,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         httpClient.addHeader("X-CITY-CODE", city_id);
         httpClient.get("https://api.service.example/api/v1/auth/service/" + id, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i == 200) {
-                    String string = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
                         String c = jsonObject.getString("c");
@@ -193,7 +193,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                 detail_money.setText("￥"+BigDecimalUtils.div(Integer.parseInt(price),100.0,3));
                             }
                             if (!"".equals(description)) {
-                                detail_content.loadDataWithBaseURL(null, description.toString(), "text/html", "utf-8", null);
+                                detail_content.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
                             }
                         } else {
                             detail_re2.setVisibility(View.GONE);
@@ -207,8 +207,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (i == 401) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (statusCode == 401) {
                     Intent intent = new Intent(DetailsActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
