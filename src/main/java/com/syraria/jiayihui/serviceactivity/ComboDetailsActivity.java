@@ -133,7 +133,7 @@ public class ComboDetailsActivity extends BaseActivity implements View.OnClickLi
                             if(!"".equals(name)){
                                 detail_name.setText(name);
                                 if (detail_name.getLineCount() > 2) {
-                                    detail_name.setTextSize((float) 17.0);
+                                    detail_name.setTextSize(17f);
                                 }
                             }
                             if(!"".equals(filter) && !"".equals(gender)){
@@ -181,7 +181,7 @@ public class ComboDetailsActivity extends BaseActivity implements View.OnClickLi
                             }
 
                             if(!"".equals(description)){
-                                detail_content.loadDataWithBaseURL(null, description.toString(),
+                                detail_content.loadDataWithBaseURL(null, description,
                                         "text/html", "utf-8", null);
                             }
 
