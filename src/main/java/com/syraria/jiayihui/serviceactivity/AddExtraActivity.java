@@ -1075,15 +1075,15 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     // Example: additions 100.0 and 200.0 give 300.0 × 0.95 = 285.0.
-                    double f1=sum*0.95;
+                    double discounted=sum*0.95;
 
-                    BigDecimal b = new BigDecimal(f1);
+                    BigDecimal b = new BigDecimal(discounted);
                     // new BigDecimal(double) keeps the exact binary value, so half-up rounding to
                     // two places acts on that value. A total that prints with a 5 in the third
                     // decimal place can round down.
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
@@ -1095,12 +1095,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                     // Example: three additions of 100.0 give 300.0 × 0.9 = 270.0. More than three
                     // use the same rate.
-                    double f1=sum*0.9;
+                    double discounted=sum*0.9;
 
-                    BigDecimal b = new BigDecimal(f1);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal b = new BigDecimal(discounted);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
@@ -1111,12 +1111,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                         sum += item_price;
                     }
 
-                    double f1=sum*0.9;
+                    double discounted=sum*0.9;
 
-                    BigDecimal b = new BigDecimal(f1);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal b = new BigDecimal(discounted);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
                 }
 
@@ -1151,9 +1151,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                     sum=(float)(sum*0.95+base_price);
 
                     BigDecimal b = new BigDecimal(sum);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
@@ -1166,8 +1166,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                     sum=(float)(sum*0.95+base_price);
 
                     BigDecimal b = new BigDecimal(sum);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    add_price.setText(""+f2);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
@@ -1180,8 +1180,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                     sum=(float)(sum*0.95+base_price);
                     BigDecimal b = new BigDecimal(sum);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    add_price.setText(""+f2);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
                 }
 
@@ -1194,9 +1194,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
 
                     BigDecimal b = new BigDecimal(sum+base_price);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
                 }
 
@@ -1230,9 +1230,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
 
                 BigDecimal b = new BigDecimal(sum);
-                double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                add_price.setText(""+f2);
+                add_price.setText(""+rounded);
                 data.setFlag_add("false");
 
 
@@ -1249,9 +1249,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 sum=(float)(sum+base_price);
 
                 BigDecimal b = new BigDecimal(sum);
-                double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                add_price.setText(""+f2);
+                add_price.setText(""+rounded);
                 // With no additions, the rounded text just set is replaced by the unrounded base
                 // price.
                 if (list_price.size()==0){
