@@ -78,7 +78,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<String> check_title;
     private MineFragmentPagerAdapter mineFragmentPagerAdapter;
     private FragmentTransaction fragmentTransaction;
-    private CheckFragment CheckFragment;
+    private CheckFragment checkFragment;
     private int p = 1;
     private ArrayList<CheckBean.DBean> check_list = new ArrayList<CheckBean.DBean>();
     private CheckAdapter checkAdapter;
