@@ -90,7 +90,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
     /**
      * Row indices already placed in a group while list is being built. isHas reads it.
      */
-    ArrayList<Integer> list_int = new ArrayList<>();
+    ArrayList<Integer> grouped_rows = new ArrayList<>();
     List<Extra> list = new ArrayList<>();
     private String flag0 = "0";
     private String flag1 = "1";
@@ -101,12 +101,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
      * in getView before each add and forwarded in mode "1".
      */
     private String final_filter = "0";
-    private String fianl_gentder = "0";
+    private String final_gender = "0";
 
     /**
      * Every selected item's gender and filter, "0" included.
      */
-    private List<String> list_gentder = new ArrayList<>();
+    private List<String> list_gender = new ArrayList<>();
     private List<String> list_filter = new ArrayList<>();
 
 
@@ -238,7 +238,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                     // through unchanged.
                     if("1".equals(mode)){
 
-                        intent_people.putExtra("gender", fianl_gentder);
+                        intent_people.putExtra("gender", final_gender);
                         intent_people.putExtra("filter",final_filter);
                     }else {
                         intent_people.putExtra("filter", getIntent().getStringExtra("filter"));
@@ -270,11 +270,11 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         client.get(url+package_id+"/addition", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Only status 200 is parsed. Other success codes leave the screen as it is.
-                if (arg0 == 200) {
+                if (statusCode == 200) {
                     // Decoded with the default charset, which is UTF-8 on Android.
-                    String json = new String(arg2);
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -298,19 +298,19 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if (d.length() != 0&&c.equals("2000")) {
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
                                     // Every one of these keys is required. A single row missing
                                     // one drops the whole response through the catch below.
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
 
                                     map.put("id", id);
@@ -325,8 +325,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                     data_changeJsonStr.add(map);
                                 }
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Groups rows by name, in order of first appearance. Rows named A,
@@ -347,7 +347,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         // list is a field and is not cleared here, so new groups
@@ -372,10 +372,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
                 // A 401 opens the login screen and still shows the network toast.
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -400,9 +400,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         client.get(url + service_id + "/package/" + package_id + "/hospital/" + shop_id + "/addition", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -416,17 +416,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if (d.length() != 0&&c.equals("2000")) {
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
                                     map.put("id", id);
                                     map.put("service_id", service_id);
@@ -440,8 +440,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                     data_changeJsonStr.add(map);
                                 }
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Same grouping by name as in getData.
@@ -457,7 +457,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         list.add(extra);
@@ -478,9 +478,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -505,9 +505,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
         client.get(url+package_id+"/addition", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -524,17 +524,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
 
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
                                     map.put("id", id);
                                     map.put("service_id", service_id);
@@ -549,8 +549,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                 }
 
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Same grouping by name as in getData.
@@ -567,7 +567,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         list.add(extra);
@@ -588,9 +588,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -615,9 +615,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
         client.get(url + service_id + "/package/" + package_id  + "/addition", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                if (arg0 == 200) {
-                    String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String json = new String(responseBody);
 
                     JSONObject jsonObject = null;
                     try {
@@ -631,17 +631,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             if (d.length() != 0&&c.equals("2000")) {
                                 List<Map<String, Object>> data_changeJsonStr = new ArrayList<Map<String, Object>>();
                                 for (int i = 0; i < d.length(); i++) {
-                                    JSONObject jsonObject1 = d.getJSONObject(i);
+                                    JSONObject addition = d.getJSONObject(i);
                                     Map<String, Object> map = new HashMap<String, Object>();
 
-                                    String id = jsonObject1.getString("id");
-                                    String service_id = jsonObject1.getString("service_id");
-                                    String package_id = jsonObject1.getString("service_package_id");
-                                    String name = jsonObject1.getString("name");
-                                    String price = jsonObject1.getString("price");
-                                    String filter = jsonObject1.getString("filter");
-                                    String gender = jsonObject1.getString("gender");
-                                    String description = jsonObject1.getString("description");
+                                    String id = addition.getString("id");
+                                    String service_id = addition.getString("service_id");
+                                    String package_id = addition.getString("service_package_id");
+                                    String name = addition.getString("name");
+                                    String price = addition.getString("price");
+                                    String filter = addition.getString("filter");
+                                    String gender = addition.getString("gender");
+                                    String description = addition.getString("description");
 
                                     map.put("id", id);
                                     map.put("service_id", service_id);
@@ -655,8 +655,8 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                     data_changeJsonStr.add(map);
                                 }
 
-                                if (list_int!=null){//清除后再重新添加，防止数据累加
-                                    list_int.clear();
+                                if (grouped_rows!=null){//清除后再重新添加，防止数据累加
+                                    grouped_rows.clear();
                                 }
 
                                 // Same grouping by name as in getData.
@@ -672,7 +672,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                                         (String) data_changeJsonStr.get(j).get("service_id"),(String) data_changeJsonStr.get(j).get("service_package_id"),
                                                         (String) data_changeJsonStr.get(j).get("filter"),(String) data_changeJsonStr.get(j).get("gender"));
                                                 extra.addItem(extraAddData);
-                                                list_int.add(j);
+                                                grouped_rows.add(j);
                                             }
                                         }
                                         list.add(extra);
@@ -693,9 +693,9 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (arg0==401){
+                if (statusCode==401){
                     startActivity(new Intent(AddExtraActivity.this,LoginActivity.class));
                 }
                 Toast.makeText(AddExtraActivity.this, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
@@ -707,12 +707,12 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * list_int holds Integer and j is an int, so == unboxes and compares values, not references.
+     * grouped_rows holds Integer and j is an int, so == unboxes and compares values, not references.
      * Returns true when row j has already been placed in a group.
      */
     final boolean isHas(int j) {
-        for (int i = 0; i < list_int.size(); i++) {
-            if (list_int.get(i) == j) {
+        for (int i = 0; i < grouped_rows.size(); i++) {
+            if (grouped_rows.get(i) == j) {
                 return true;
             }
         }
@@ -734,7 +734,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
          * Position of the single expanded item, or -1 after it is collapsed. The default 0 is
          * always a header position while groups exist, so no item starts expanded.
          */
-        private int mCuPosition;
+        private int mExpandedPosition;
 
         public AddExtraAdapter(Context context, List<Extra> list) {
             this.mList = list;
@@ -840,7 +840,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                     // Only one item is expanded at a time: its hidden area is shown and both areas
                     // take the title background colour. Every other item is collapsed on white.
-                    if (mCuPosition == position) {
+                    if (mExpandedPosition == position) {
                         viewHolder.hideArea.setVisibility(View.VISIBLE);
                         viewHolder.add_down.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_up));
                         viewHolder.hideArea.setBackgroundResource(R.color.title_bg);
@@ -859,10 +859,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                             // Tapping the expanded item collapses it (-1); tapping another item
                             // moves the expansion there. notifyDataSetChanged rebinds all rows so
                             // the previously expanded one collapses.
-                            if (position == mCuPosition) {
-                                mCuPosition = -1;
+                            if (position == mExpandedPosition) {
+                                mExpandedPosition = -1;
                             } else {
-                                mCuPosition = position;
+                                mExpandedPosition = position;
                             }
                             notifyDataSetChanged();
                         }
@@ -896,51 +896,51 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                                    // gender 0 refuses later items with filter 2 and accepts any
                                    // gender. If the pair holds a value other than 0, 1 or 2, no
                                    // branch matches and the tap does nothing.
-                                   if ("0".equals(final_filter)&&"0".equals(fianl_gentder)){
+                                   if ("0".equals(final_filter)&&"0".equals(final_gender)){
                                        add(viewHolder,data);
-                                   }else if ("0".equals(final_filter)&&"1".equals(fianl_gentder)){
+                                   }else if ("0".equals(final_filter)&&"1".equals(final_gender)){
                                        if ("2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("0".equals(final_filter)&&"2".equals(fianl_gentder)){
+                                   }else if("0".equals(final_filter)&&"2".equals(final_gender)){
                                        if ("1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("1".equals(final_filter)&&"0".equals(fianl_gentder)){
+                                   }else if("1".equals(final_filter)&&"0".equals(final_gender)){
                                        if ("2".equals(data.getFilter())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("1".equals(final_filter)&&"1".equals(fianl_gentder)){
+                                   }else if("1".equals(final_filter)&&"1".equals(final_gender)){
                                        if ("2".equals(data.getFilter())||"2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("1".equals(final_filter)&&"2".equals(fianl_gentder)){
+                                   }else if("1".equals(final_filter)&&"2".equals(final_gender)){
                                        if ("2".equals(data.getFilter())||"1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("2".equals(final_filter)&&"0".equals(fianl_gentder)){
+                                   }else if("2".equals(final_filter)&&"0".equals(final_gender)){
                                        if ("1".equals(data.getFilter())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("2".equals(final_filter)&&"1".equals(fianl_gentder)){
+                                   }else if("2".equals(final_filter)&&"1".equals(final_gender)){
                                        if ("1".equals(data.getFilter())||"2".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
                                            add(viewHolder,data);
                                        }
-                                   }else if("2".equals(final_filter)&&"2".equals(fianl_gentder)){
+                                   }else if("2".equals(final_filter)&&"2".equals(final_gender)){
                                        if ("1".equals(data.getFilter())||"1".equals(data.getGender())){
                                            toast("不可选择！");
                                        }else {
@@ -966,17 +966,17 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
          */
         public void jian(ViewHolder viewHolder, ExtraAddData data) {
             viewHolder.add_icon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_add));
-            String text2 = data.getText2();
+            String addition_price = data.getText2();
             String id = data.getId();
             // ArrayList.remove(Object) drops the first equal entry. For prices this is enough,
             // because two items with the same price add the same amount whichever copy is removed.
             list_id.remove(id);
-            list_price.remove(text2);
+            list_price.remove(addition_price);
             float sum = 0;
             String filter = data.getFilter();
             String gender = data.getGender();
             list_filter.remove(filter);
-            list_gentder.remove(gender);
+            list_gender.remove(gender);
 
 
             if (!"0".equals(filter)){
@@ -987,10 +987,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (!"0".equals(gender)){
-                if (list_gentder.contains(gender)){
+                if (list_gender.contains(gender)){
 
                 }else {
-                    fianl_gentder="0";
+                    final_gender="0";
                 }
             }
 
@@ -1011,7 +1011,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 filter_list.clear();
                 gender_list.clear();
                 final_filter="0";
-                fianl_gentder="0";
+                final_gender="0";
             }
 
         }
@@ -1024,14 +1024,14 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
             viewHolder.add_icon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_addselect));
             float sum = 0;
             String id = data.getId();
-            String text2 = data.getText2();
+            String addition_price = data.getText2();
             list_id.add(id);
-            list_price.add(text2);
+            list_price.add(addition_price);
             String filter = data.getFilter();
             String gender = data.getGender();
 
-            // list_filter and list_gentder receive every added value, "0" included. final_filter
-            // and fianl_gentder keep only the last non-"0" value, and these are what onClick
+            // list_filter and list_gender receive every added value, "0" included. final_filter
+            // and final_gender keep only the last non-"0" value, and these are what onClick
             // forwards in mode "1".
             if (!"0".equals(filter)){
                 final_filter=filter;
@@ -1040,10 +1040,10 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 list_filter.add(filter);
             }
             if (!"0".equals(gender)){
-                fianl_gentder=gender;
-                list_gentder.add(gender);
+                final_gender=gender;
+                list_gender.add(gender);
             }else {
-                list_gentder.add(gender);
+                list_gender.add(gender);
             }
 
             if ("6".equals(service_id)) {
@@ -1069,64 +1069,61 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 if (list_price.size()==2){
                     for (int i = 0; i < list_price.size(); i++) {
 
-                        // The local Double named add_price shadows the add_price TextView only
-                        // inside this loop body. After the loop, add_price is the TextView again,
-                        // and the setText calls below rely on that.
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
 
-                        sum += add_price;
+                        sum += item_price;
                     }
 
                     // Example: additions 100.0 and 200.0 give 300.0 × 0.95 = 285.0.
-                    double f1=sum*0.95;
+                    double discounted=sum*0.95;
 
-                    BigDecimal b = new BigDecimal(f1);
+                    BigDecimal b = new BigDecimal(discounted);
                     // new BigDecimal(double) keeps the exact binary value, so half-up rounding to
                     // two places acts on that value. A total that prints with a 5 in the third
                     // decimal place can round down.
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
                 if (list_price.size()==3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     // Example: three additions of 100.0 give 300.0 × 0.9 = 270.0. More than three
                     // use the same rate.
-                    double f1=sum*0.9;
+                    double discounted=sum*0.9;
 
-                    BigDecimal b = new BigDecimal(f1);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal b = new BigDecimal(discounted);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
 
                 if (list_price.size()>3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
-                    double f1=sum*0.9;
+                    double discounted=sum*0.9;
 
-                    BigDecimal b = new BigDecimal(f1);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal b = new BigDecimal(discounted);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
                 }
 
                 if (list_price.size()<2){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     // With fewer than two additions, the plain sum is shown without rounding to
@@ -1140,66 +1137,66 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
 
                 // Base price from the intent, converted the same way as the additions. price holds
                 // the text "null" when the extra was missing, and parseDouble throws on it.
-                Double price_jiyin=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
+                Double base_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
 
                 if (list_price.size()==2){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
                     // Only the additions are discounted. Example: base 500.0 with additions 100.0
                     // and 200.0 gives 300.0 × 0.95 + 500.0 = 785.0. The cast back to float keeps
                     // sum at float precision.
-                    sum=(float)(sum*0.95+price_jiyin);
+                    sum=(float)(sum*0.95+base_price);
 
                     BigDecimal b = new BigDecimal(sum);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
                 if (list_price.size()==3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
-                    sum=(float)(sum*0.95+price_jiyin);
+                    sum=(float)(sum*0.95+base_price);
 
                     BigDecimal b = new BigDecimal(sum);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    add_price.setText(""+f2);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
 
                 }
 
                 if (list_price.size()>3){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
-                    sum=(float)(sum*0.95+price_jiyin);
+                    sum=(float)(sum*0.95+base_price);
                     BigDecimal b = new BigDecimal(sum);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    add_price.setText(""+f2);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
                 }
 
                 if (list_price.size()==1){
                     for (int i = 0; i < list_price.size(); i++) {
-                        Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
-                        sum += add_price;
+                        Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 3));
+                        sum += item_price;
                     }
 
 
 
-                    BigDecimal b = new BigDecimal(sum+price_jiyin);
-                    double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal b = new BigDecimal(sum+base_price);
+                    double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    add_price.setText(""+f2);
+                    add_price.setText(""+rounded);
                     data.setFlag_add("false");
                 }
 
@@ -1207,7 +1204,7 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 // The flag is not set here, so the setFlag_add call in jian is what marks the
                 // item.
                 if (list_price.size()==0){
-                    add_price.setText(""+price_jiyin);
+                    add_price.setText(""+base_price);
                 }
 
 
@@ -1226,40 +1223,39 @@ public class AddExtraActivity extends BaseActivity implements View.OnClickListen
                 // In mode "1", the label shows the additions alone, 0.0 when none is left.
                 for (int i = 0; i < list_price.size(); i++) {
 
-                    Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
+                    Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
 
-                    sum += add_price;
+                    sum += item_price;
                 }
 
-                double f1=sum;
 
-                BigDecimal b = new BigDecimal(f1);
-                double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                BigDecimal b = new BigDecimal(sum);
+                double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                add_price.setText(""+f2);
+                add_price.setText(""+rounded);
                 data.setFlag_add("false");
 
 
             } else {
 
-                Double price_jiyin=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
+                Double base_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(price), 100, 3));
 
                 for (int i = 0; i < list_price.size(); i++) {
-                    Double add_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
-                    sum += add_price;
+                    Double item_price=Double.valueOf(BigDecimalUtils.div(Double.parseDouble(list_price.get(i)), 100, 2));
+                    sum += item_price;
                 }
 
                 // Example: base 300.0 with additions 50.0 and 20.0 gives 370.0.
-                sum=(float)(sum+price_jiyin);
+                sum=(float)(sum+base_price);
 
                 BigDecimal b = new BigDecimal(sum);
-                double f2 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                add_price.setText(""+f2);
+                add_price.setText(""+rounded);
                 // With no additions, the rounded text just set is replaced by the unrounded base
                 // price.
                 if (list_price.size()==0){
-                    add_price.setText(""+price_jiyin);
+                    add_price.setText(""+base_price);
                 }
                 data.setFlag_add("false");
 

@@ -78,7 +78,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<String> check_title;
     private MineFragmentPagerAdapter mineFragmentPagerAdapter;
     private FragmentTransaction fragmentTransaction;
-    private CheckFragment CheckFragment;
+    private CheckFragment checkFragment;
     private int p = 1;
     private ArrayList<CheckBean.DBean> check_list = new ArrayList<CheckBean.DBean>();
     private CheckAdapter checkAdapter;
@@ -88,7 +88,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     private String package_id;
     private String shop_name;
     private String shop_id;
-    private String date1;
+    private String date;
     private String name;
     private String price;
 
@@ -119,9 +119,9 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
         check_fragment = new ArrayList<>();
         check_title = new ArrayList<String>();
 
-        date1 = getIntent().getStringExtra("date");
+        date = getIntent().getStringExtra("date");
 
-        if (date1 == null) {
+        if (date == null) {
 
             String check1 = getIntent().getStringExtra("check1");
             String check2 = getIntent().getStringExtra("check2");
@@ -152,14 +152,14 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
 
         checkup_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                checkAdapter.changeSelected(i - 1);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                checkAdapter.changeSelected(position - 1);
                 //医院id
                 // 医院名字
                 //服务价格
-                shop_id = check_list.get(i - 1).getId() + "";
-                shop_name = check_list.get(i - 1).getName();
-                price = check_list.get(i - 1).getPrice() + "";
+                shop_id = check_list.get(position - 1).getId() + "";
+                shop_name = check_list.get(position - 1).getName();
+                price = check_list.get(position - 1).getPrice() + "";
 
             }
         });
@@ -181,7 +181,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                     intent_add.putExtra("shop_id", shop_id);
                     intent_add.putExtra("shop_name", shop_name);
                     intent_add.putExtra("price", price);
-                    intent_add.putExtra("date", date1);
+                    intent_add.putExtra("date", date);
                     intent_add.putExtra("filter", getIntent().getStringExtra("filter"));
                     intent_add.putExtra("gender", getIntent().getStringExtra("gender"));
                     intent_add.putExtra("flag", "false");
@@ -199,11 +199,11 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (requestCode == 1) {
-                date1 = data.getStringExtra("date");
+                date = data.getStringExtra("date");
                 check_tl.setVisibility(View.INVISIBLE);
                 check_tv.setVisibility(View.VISIBLE);
                 check_vp.setVisibility(View.GONE);
-                check_tv.setText(date1);
+                check_tv.setText(date);
                 checkup_lv.setVisibility(View.VISIBLE);
                 check_next.setVisibility(View.VISIBLE);
                 checkup_lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -238,7 +238,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                             public void run() {
                                 // 下拉刷新从第一页重新加载
                                 p = 1;
-                                initData(p, package_id, date1);
+                                initData(p, package_id, date);
                                 // Call onRefreshComplete when the list has been refreshed.
                                 checkup_lv.onRefreshComplete();
                                 check_list.clear();
@@ -273,29 +273,29 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
                 }
                 // 换了日期从第一页重新加载
                 p = 1;
-                initData(p, package_id, date1);
+                initData(p, package_id, date);
             }
         }
     }
 
     public void initData(int p, String package_id, String date) {
         pd.show();
-        String string = SharedPreferencesUtils.getString(this, "token", "");
+        String token = SharedPreferencesUtils.getString(this, "token", "");
         String cityCode = SharedPreferencesUtils.getString(this, "city_id", "");
         String lat = SharedPreferencesUtils.getString(this, "latitude", "");
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("X-DEVICE", "android");
-        client.addHeader("X-AUTH-STRING", string);
+        client.addHeader("X-AUTH-STRING", token);
         client.addHeader("X-CITY-CODE", cityCode);
         client.addHeader("X-LOCATION", lat);
         client.get("https://api.example/api/v1/auth/hospital/with/service/package/" + package_id
                 + "?" + date + "&page=" + p, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i == 200) {
-                    String string = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (statusCode == 200) {
+                    String string = new String(responseBody);
                     Log.e("string_string", string);
                     try {
                         JSONObject jsonObject = new JSONObject(string);
@@ -319,9 +319,9 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
 
                     startActivity(new Intent(CheckUpActivity.this, LoginActivity.class));
                 }
@@ -344,7 +344,7 @@ public class CheckUpActivity extends BaseActivity implements View.OnClickListene
     //上拉加载
     private void loadMoreData() {
         p++; //依次加载下一页
-        initData(p, package_id, date1);
+        initData(p, package_id, date);
 
     }
 
