@@ -43,15 +43,15 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList!=null?mList.get(i):null;
+    public Object getItem(int position) {
+        return mList!=null?mList.get(position):null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position serves as the id, so ids follow list order and are not stable when rows are
         // inserted or removed.
-        return i;
+        return position;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
@@ -80,12 +80,12 @@ public class OrderAdapter extends BaseAdapter {
         }
         // Every row needs a non-null extra and extra service. The family is read here for every
         // row, although only some branches use it.
-        AllOrderBean.DBean   beanList = mList.get(position);
+        AllOrderBean.DBean order = mList.get(position);
 
-        String created_at = beanList.getCreated_at();
-        String subject = beanList.getSubject();
-        int payment_fee = beanList.getPayment_fee();
-        AllOrderBean.DBean.ExtraBean extra = beanList.getExtra();
+        String created_at = order.getCreated_at();
+        String subject = order.getSubject();
+        int payment_fee = order.getPayment_fee();
+        AllOrderBean.DBean.ExtraBean extra = order.getExtra();
         final AllOrderBean.DBean.ExtraBean.FamilyBean family = extra.getFamily();
         // Service 9 rows take name, price and cover from the service package. The customer name is
         // blanked and shrunk to text size 1 so it takes almost no space.
@@ -142,7 +142,7 @@ public class OrderAdapter extends BaseAdapter {
             }else {
                 // Without a cover, the icon is picked by service id. This branch is entered only
                 // for id 9, so only home_icon_9 can be set here.
-                int id = beanList.getExtra().getService().getId();
+                int id = order.getExtra().getService().getId();
 
                 if (5==id){
                     holder.order_user_icon.setImageResource(R.mipmap.home_icon5);
@@ -211,7 +211,7 @@ public class OrderAdapter extends BaseAdapter {
             }
 
 
-        }else if (5==extra.getService().getId()&&"团单".equals(beanList.getType())){
+        }else if (5==extra.getService().getId()&&"团单".equals(order.getType())){
             // This branch is for service 5 orders whose type is "团单". Their name, price and cover
             // also come from the service package.
             String name = extra.getService_package().getName();
@@ -221,13 +221,13 @@ public class OrderAdapter extends BaseAdapter {
 
             // The customer name is shown for every status except 20, which blanks it. For those
             // other statuses, extra.getFamily() must be non-null.
-            int id1 = beanList.getStatus().getId();
-            Log.e("22222222222","id1: "+id1);
+            int statusId = order.getStatus().getId();
+            Log.e("22222222222","id1: "+statusId);
             holder.order_name.setTextSize(13);
-            if (20!=id1){
-                String name1 = extra.getFamily().getName();
-                if (!"".equals(name1)){
-                    holder.order_name.setText("客户姓名："+name1);
+            if (20!=statusId){
+                String familyName = extra.getFamily().getName();
+                if (!"".equals(familyName)){
+                    holder.order_name.setText("客户姓名："+familyName);
                 }
             }else {
                 holder.order_name.setText("");
@@ -274,7 +274,7 @@ public class OrderAdapter extends BaseAdapter {
             }else {
                 // This branch is entered only for service id 5, so only home_icon5 can be set
                 // here.
-                int id = beanList.getExtra().getService().getId();
+                int id = order.getExtra().getService().getId();
 
                 if (5==id){
                     holder.order_user_icon.setImageResource(R.mipmap.home_icon5);
@@ -346,7 +346,7 @@ public class OrderAdapter extends BaseAdapter {
             // Service 23 rows read name and price from the service itself rather than a package.
             // They load no cover image, and the customer name is blanked as for service 9.
             String name = extra.getService().getName();
-            int price1 = extra.getService().getPrice();
+            int price = extra.getService().getPrice();
 
             holder.order_name.setText("");
             holder.order_name.setTextSize(1);
@@ -357,12 +357,12 @@ public class OrderAdapter extends BaseAdapter {
             if (!"".equals(name)){
                 holder.order_content.setText(name);
             }
-            if(!"".equals(price1)){
-                holder.order_money.setText("￥"+BigDecimalUtils.div(price1, 100, 2));
+            if(!"".equals(price)){
+                holder.order_money.setText("￥"+BigDecimalUtils.div(price, 100, 2));
             }
 
             // The id is always 23 here, so only home_icon_23 is set.
-            int id = beanList.getExtra().getService().getId();
+            int id = order.getExtra().getService().getId();
 
             if (5==id){
                 holder.order_user_icon.setImageResource(R.mipmap.home_icon5);
@@ -438,7 +438,7 @@ public class OrderAdapter extends BaseAdapter {
             // 24 rows show no money. Every other service shows payment_fee, in hundredths like the
             // prices above.
             if (24==extra.getService().getId()){
-                if ("团单".equals(beanList.getType())){
+                if ("团单".equals(order.getType())){
                     int price = extra.getService().getPrice();
                     holder.order_money.setText("￥"+BigDecimalUtils.div(price, 100, 2));
                 }else {
@@ -465,7 +465,7 @@ public class OrderAdapter extends BaseAdapter {
 
             // Ids 5 to 25 each map to their own home_icon resource. Any id outside that range
             // leaves the icon as it was.
-            int id = beanList.getExtra().getService().getId();
+            int id = order.getExtra().getService().getId();
 
             if (5==id){
                 holder.order_user_icon.setImageResource(R.mipmap.home_icon5);
@@ -533,7 +533,7 @@ public class OrderAdapter extends BaseAdapter {
         }
 
         // The status must be non-null, because its id is read before any check.
-        AllOrderBean.DBean.StatusBean status = beanList.getStatus();
+        AllOrderBean.DBean.StatusBean status = order.getStatus();
         int id = status.getId();
 
         if (!"".equals(status)){
