@@ -82,9 +82,9 @@ public class AddressAdapter extends BaseAdapter {
         if (!"".equals(add_name)) {
             holder.add_name.setText(add_name);
         }
-        String add_age = data.getContact_information();
-        if (!"".equals(add_age)) {
-            holder.add_phone.setText(add_age);
+        String phone = data.getContact_information();
+        if (!"".equals(phone)) {
+            holder.add_phone.setText(phone);
         }
         // 地址以“￥”分隔，显示时把后半段放在前面
         String add = data.getDetail();
@@ -182,12 +182,11 @@ public class AddressAdapter extends BaseAdapter {
             }
         });
         // 设置右侧按钮文字及监听
-        final int finalId = id;
         messageDialog.setRightButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //删除数据
-                getDelete("https://api.service.example/api/v1/auth/member/address/" + finalId, data);
+                getDelete("https://api.service.example/api/v1/auth/member/address/" + id, data);
                 messageDialog.dismiss();
             }
         });
@@ -203,16 +202,16 @@ public class AddressAdapter extends BaseAdapter {
         client.delete(url, new AsyncHttpResponseHandler() {
             //请求成功
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                if (i == 200) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                if (statusCode == 200) {
                     String result = new String(bytes);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String c = jsonObject.getString("c");
                         String m = jsonObject.getString("m");
                         if (c.equals("4010")) {
-                            Intent i2 = new Intent(context, LoginActivity.class);
-                            context.startActivity(i2);
+                            Intent intent = new Intent(context, LoginActivity.class);
+                            context.startActivity(intent);
                         } else if (c != null && c.equals("2000")) {
                             Toast.makeText(context, "成功", Toast.LENGTH_LONG).show();
                             mList.remove(data);
@@ -227,7 +226,7 @@ public class AddressAdapter extends BaseAdapter {
 
             //失败
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 Toast.makeText(context, "连接网络失败，请检查网络！", Toast.LENGTH_LONG).show();
             }
