@@ -62,19 +62,19 @@ public class CombAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         ComboBean.DBean data = mList.get(position);
-        String add_name = data.getName();
+        String name = data.getName();
         String img = data.getCover();
-        int add_phone = data.getPrice();
+        int price = data.getPrice();
         int filter = data.getFilter();
         int gender = data.getGender();
         String description = data.getDescription();
-        if (!"".equals(add_name)) {
-            holder.combo_name.setText(add_name);
+        if (!"".equals(name)) {
+            holder.combo_name.setText(name);
         }
 
 
-        if (!"".equals(add_phone + "")) {
-            holder.combo_money.setText("￥" + BigDecimalUtils.div(add_phone, 100.0, 3));
+        if (!"".equals(price + "")) {
+            holder.combo_money.setText("￥" + BigDecimalUtils.div(price, 100.0, 3));
         }
         if (!"".equals(filter + "")) {
             if (filter == 0) {
@@ -124,7 +124,6 @@ public class CombAdapter extends BaseAdapter {
         }
 
         if (!"".equals(img)) {
-            ViewHolder finalHolder = holder;
             myImageloader.displayImage(img, holder.combo_icon,
                     new ImageLoadingListener() {
 
@@ -145,10 +144,10 @@ public class CombAdapter extends BaseAdapter {
                                                       View view, Bitmap loadedImage) {
                             if (null != loadedImage) {
 
-                                finalHolder.combo_icon
+                                holder.combo_icon
                                         .setImageBitmap(loadedImage);
                             } else {
-                                finalHolder.combo_icon
+                                holder.combo_icon
                                         .setImageResource(R.mipmap.icon_pic_default);
                             }
 

@@ -69,7 +69,7 @@ public class MsgAdapter extends BaseAdapter {
         String update = data.getUpdated_at();
         String title = data.getTitle();
         String subject = data.getExtras().getSubject();
-        String OrderNumber = data.getOrder_no();
+        String orderNumber = data.getOrder_no();
         if (!"".equals(update)) {
             holder.order_title_time.setText(update);
 
@@ -83,8 +83,8 @@ public class MsgAdapter extends BaseAdapter {
             holder.order_title.setText("");
         }
 
-        if (!"".equals(OrderNumber)) {
-            holder.order_content.setText("订单编号：" + OrderNumber);
+        if (!"".equals(orderNumber)) {
+            holder.order_content.setText("订单编号：" + orderNumber);
         } else {
             holder.order_content.setText("");
         }
@@ -98,7 +98,6 @@ public class MsgAdapter extends BaseAdapter {
 
         String logo = data.getExtras().getLogo();
         if (!"".equals(logo)) {
-            ViewHolder finalHolder = holder;
             myImageloader.displayImage(logo, holder.order_user_icon,
                     new ImageLoadingListener() {
 
@@ -119,10 +118,10 @@ public class MsgAdapter extends BaseAdapter {
                                                       View view, Bitmap loadedImage) {
                             if (null != loadedImage) {
 
-                                finalHolder.order_user_icon
+                                holder.order_user_icon
                                         .setImageBitmap(loadedImage);
                             } else {
-                                finalHolder.order_user_icon
+                                holder.order_user_icon
                                         .setImageResource(R.mipmap.icon_pic_default);
                             }
 
