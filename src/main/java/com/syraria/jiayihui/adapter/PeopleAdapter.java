@@ -70,7 +70,7 @@ public PeopleAdapter(Context context){this.context = context;}
 
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
         // A recycled row carries its ViewHolder in the view tag, so findViewById only runs when a
         // row is first inflated.
         if (v != null) {
@@ -91,8 +91,6 @@ public PeopleAdapter(Context context){this.context = context;}
             v.setTag(holder);
         }
 
-        // The image callback runs later and needs a final reference to this row's holder.
-        final ViewHolder finalHolder = holder;
         PeopleBean.DBean data = mList.get(position);
         // Only a non-empty avatar URL is loaded. Otherwise the row falls back to a gender
         // background with the name's first character drawn over it.
@@ -110,10 +108,10 @@ public PeopleAdapter(Context context){this.context = context;}
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A load that completes without a bitmap shows the default picture instead.
                     if (loadedImage!=null){
-                        finalHolder.user_last_name.setImageBitmap(loadedImage);
+                        holder.user_last_name.setImageBitmap(loadedImage);
                     }
                     else{
-                        finalHolder.user_last_name.setImageResource(R.mipmap.icon_pic_default);
+                        holder.user_last_name.setImageResource(R.mipmap.icon_pic_default);
                     }
                 }
                 @Override
@@ -150,10 +148,10 @@ public PeopleAdapter(Context context){this.context = context;}
             // Age counts calendar years only. The first four characters are parsed as the birth
             // year, so a birthday starting 1990 read in 2024 gives 34, whatever the month. A
             // shorter string or non-digits make this throw.
-            String bir = data.getBirthday().substring(0, 4);
-            Calendar a = Calendar.getInstance();
-            int time = a.get(Calendar.YEAR);
-            int age = time - Integer.valueOf(Integer.parseInt(bir, 10));
+            String birthYear = data.getBirthday().substring(0, 4);
+            Calendar calendar = Calendar.getInstance();
+            int year = calendar.get(Calendar.YEAR);
+            int age = year - Integer.parseInt(birthYear, 10);
             holder.user_age.setText(age+"岁");
         }else{
             holder.user_age.setText("");
@@ -227,10 +225,10 @@ public PeopleAdapter(Context context){this.context = context;}
         void OntopicClickListener(View v, int position, int id);
     }
     /**
-     * Delete callback: the parameter named pos carries the item's id.
+     * Delete callback: receives the clicked view and the item's id.
      */
     public interface DeleClickListener {
-        void OntopicClickListener(View v, int pos);
+        void OntopicClickListener(View v, int id);
     }
 
 }

@@ -79,7 +79,7 @@ public class SelectPeopleAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View v, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
         // A recycled row carries its ViewHolder in the view tag, so views are looked up only once
         // per inflated row.
         if (v != null) {
@@ -100,8 +100,6 @@ public class SelectPeopleAdapter extends BaseAdapter {
             v.setTag(holder);
         }
 
-        // The asynchronous image callback needs a final reference to this row's holder.
-        final ViewHolder finalHolder = holder;
         PeopleBean.DBean data = mList.get(position);
         // Only a non-empty avatar URL is loaded. Otherwise a gender background is shown with the
         // name's first character over it.
@@ -119,9 +117,9 @@ public class SelectPeopleAdapter extends BaseAdapter {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A completed load without a bitmap falls back to the default picture.
                     if (loadedImage != null) {
-                        finalHolder.user_last_name.setImageBitmap(loadedImage);
+                        holder.user_last_name.setImageBitmap(loadedImage);
                     } else {
-                        finalHolder.user_last_name.setImageResource(R.mipmap.icon_pic_default);
+                        holder.user_last_name.setImageResource(R.mipmap.icon_pic_default);
                     }
                 }
 
@@ -158,10 +156,10 @@ public class SelectPeopleAdapter extends BaseAdapter {
             // Age is the current year minus the first four characters parsed as a year. A birthday
             // starting 1990 read in 2024 gives 34, regardless of month. Fewer than four
             // characters, or non-digits, throw.
-            String bir = data.getBirthday().substring(0, 4);
-            Calendar a = Calendar.getInstance();
-            int time = a.get(Calendar.YEAR);
-            int age = time - Integer.valueOf(Integer.parseInt(bir, 10));
+            String birthYear = data.getBirthday().substring(0, 4);
+            Calendar calendar = Calendar.getInstance();
+            int year = calendar.get(Calendar.YEAR);
+            int age = year - Integer.parseInt(birthYear, 10);
             holder.user_age.setText(age + "岁");
         } else {
             holder.user_age.setText("");
@@ -240,10 +238,10 @@ public class SelectPeopleAdapter extends BaseAdapter {
     }
 
     /**
-     * Delete callback: the parameter named pos receives the item's id.
+     * Delete callback: receives the clicked view and the item's id.
      */
     public interface DeleClickListener {
-        void OntopicClickListener(View v, int pos);
+        void OntopicClickListener(View v, int id);
     }
 
 }
