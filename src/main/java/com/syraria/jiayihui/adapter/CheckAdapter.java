@@ -28,9 +28,9 @@ public class CheckAdapter extends BaseAdapter {
 
     int mSelect = -1;   //选中项
 
-    public void changeSelected(int positon) { //刷新方法
-        if (positon != mSelect) {
-            mSelect = positon;
+    public void changeSelected(int position) { //刷新方法
+        if (position != mSelect) {
+            mSelect = position;
             notifyDataSetChanged();
         }
     }

@@ -24,9 +24,9 @@ public class TimeAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void changeSelected(int positon) { //刷新方法
-        if (positon != mSelect) {
-            mSelect = positon;
+    public void changeSelected(int position) { //刷新方法
+        if (position != mSelect) {
+            mSelect = position;
             notifyDataSetChanged();
         }
     }
