@@ -206,9 +206,6 @@ public class StatusAdapter extends BaseAdapter{
             if(id == 40){
                 holder.status_name.setText("健管师整合报告");
             }
-            if(id == 40){
-            holder.status_name.setText("健管师整合报告");
-        }
             if(id == 41){
                 holder.status_name.setText("报告修订审核打印中");
             }
