@@ -59,7 +59,6 @@ public class ExtraAddData {
         this.id = id;
         this.service_id = service_id;
         this.service_package_id = service_package_id;
-        this.service_package_id = service_package_id;
         this.filter = filter;
         this.gender = gender;
     }
