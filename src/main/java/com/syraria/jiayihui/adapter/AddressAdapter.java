@@ -89,11 +89,11 @@ public class AddressAdapter extends BaseAdapter {
         // 地址以“￥”分隔，显示时把后半段放在前面
         String add = data.getDetail();
         if (!"".equals(add)) {
-            String add_string = add.substring(add.indexOf("￥") + 1, add.length());
+            String region = add.substring(add.indexOf("￥") + 1, add.length());
 
-            String loc = add.substring(0, add.indexOf("￥"));
+            String detail = add.substring(0, add.indexOf("￥"));
 
-            holder.add_address.setText(add_string + loc);
+            holder.add_address.setText(region + detail);
 
         }
 
